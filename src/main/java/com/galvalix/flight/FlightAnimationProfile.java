@@ -1,0 +1,11 @@
+package com.galvalix.flight;
+
+/**
+ * Picked per player through FlightController.getAnimationProfile; AERIAL is the default.
+ */
+public enum FlightAnimationProfile
+{
+    AERIAL,
+    HEROIC,
+    LEVITATION
+}
