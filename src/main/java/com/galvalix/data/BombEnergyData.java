@@ -139,10 +139,10 @@ public class BombEnergyData implements INBTSerializable<CompoundNBT> {
     }
 
     /**
-     * Equality is reachable because addHeat clamps to exactly maxHeat.
+     * Overheated from 80% of maxHeat, the point the Bomb Energy description gives.
      */
     public boolean isOverheated() {
-        return heat >= maxHeat;
+        return heat >= maxHeat * 0.8f;
     }
 
     public void reduceHeat(float amount) {

@@ -80,9 +80,9 @@ public class BombEnergyEventHandler {
     private static void handleOverheatEffect(PlayerEntity player, BombEnergyData data) {
         float heatPercentage = data.getHeatPercentage();
 
-        // At 100% heat or more the effect is applied; any lower value removes it at once, so there
+        // At 80% heat or more the effect is applied; any lower value removes it at once, so there
         // is no margin between the two states.
-        if (heatPercentage >= 1.0F) {
+        if (heatPercentage >= 0.8F) {
             int amplifier = 1;  // Level 2 = amplifier 1
             Effect overheatEffect = ModEffects.OVERHEAT.get();
 
@@ -97,7 +97,7 @@ public class BombEnergyEventHandler {
                  player.func_195064_c(new EffectInstance(overheatEffect, 200, amplifier, false, false, true));
             }
         } else {
-            // Remove effect if cooled down below 100%
+            // Remove effect if cooled down below 80%
             if (player.func_70644_a(ModEffects.OVERHEAT.get())) {
                 player.func_195063_d(ModEffects.OVERHEAT.get());
             }

@@ -305,10 +305,9 @@ public class IceFruitModificationEvent {
         
         // ===== GIRAFFE FRUIT (USHI USHI NO MI GIRAFFE) MODIFICATION =====
         if (event.getFruitItem().equals(ModAbilities.USHI_USHI_NO_MI_GIRAFFE)) {
-            // This branch does not change the Giraffe ability list. Both lines only log.
             GalvaLix.LOGGER.info("Modifying Ushi Ushi no Mi, Model: Giraffe - Adding Neck Strike ability");
             
-            // Only logs here; no abilities are changed
+            addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.GIRAFFE_NECK_STRIKE.get());
             GalvaLix.LOGGER.info("Successfully added Neck Strike ability to Giraffe Fruit!");
         }
         
@@ -376,6 +375,7 @@ public class IceFruitModificationEvent {
             addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.GURA_IMMUNITY_REWORK.get());
             addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.GUREPPO.get());
             addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.GURA_COATING.get());
+            addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.GURA_DESTRUCTION_TOGGLE.get());
             
             GalvaLix.LOGGER.info("Successfully replaced Gura Gura no Mi abilities with Air Crack visual effects!");
         }
@@ -411,6 +411,8 @@ public class IceFruitModificationEvent {
             addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.TORIKAGO_REWORK.get());
             addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.PARASITE_REWORK.get());
             addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.BLACK_KNIGHT_REWORK.get());
+            addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.STRING_WHIP.get());
+            addAbilityIfNotPresent(event, com.galvalix.init.ModAbilities.RAZOR_FLOSS_WHIRLWIND.get());
             
             GalvaLix.LOGGER.info("Successfully replaced Ito Ito no Mi abilities with String Meter system!");
         }

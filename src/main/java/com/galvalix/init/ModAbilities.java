@@ -9,6 +9,7 @@ import com.galvalix.abilities.bomu.ExplosivePunchReworkAbility;
 import com.galvalix.abilities.giraffe.GiraffeNeckStrikeAbility;
 import com.galvalix.abilities.gura.GekishinReworkAbility;
 import com.galvalix.abilities.gura.GuraCoatingAbility;
+import com.galvalix.abilities.gura.GuraDestructionToggleAbility;
 import com.galvalix.abilities.gura.GuraImmunityReworkAbility;
 import com.galvalix.abilities.gura.GureppoAbility;
 import com.galvalix.abilities.gura.KabutowariReworkAbility;
@@ -323,6 +324,9 @@ public class ModAbilities {
 
     public static final RegistryObject<AbilityCore<GuraCoatingAbility>> GURA_COATING =
             ABILITIES.register("gura_coating", () -> GuraCoatingAbility.INSTANCE);
+
+    public static final RegistryObject<AbilityCore<GuraDestructionToggleAbility>> GURA_DESTRUCTION_TOGGLE =
+            ABILITIES.register("gura_destruction_toggle", () -> GuraDestructionToggleAbility.INSTANCE);
 
     // Ito
     public static final RegistryObject<AbilityCore<StringMeterPassive>> STRING_METER =

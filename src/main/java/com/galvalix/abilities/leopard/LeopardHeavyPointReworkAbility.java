@@ -1,0 +1,138 @@
+package com.galvalix.abilities.leopard;
+
+import com.galvalix.util.ZoanScalingHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.ai.attributes.Attribute;
+import net.minecraft.entity.ai.attributes.AttributeModifier;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.ITextComponent;
+
+import org.apache.commons.lang3.tuple.ImmutablePair;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
+import xyz.pixelatedw.mineminenomi.api.damagesource.SourceType;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
+import xyz.pixelatedw.mineminenomi.init.ModAttributes;
+import xyz.pixelatedw.mineminenomi.init.ModMorphs;
+
+/**
+ * Leopard Heavy Point - Toggled morph into the host's upright leopard body. The base bonuses come
+ * with the form and ZoanScalingHelper adds a doriki-scaled part on top. Only one leopard form is
+ * held at a time.
+ */
+public class LeopardHeavyPointReworkAbility extends Ability {
+
+    private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
+            "galvalix", "leopard_heavy_point_rework",
+            ImmutablePair.of("Transforms into a hybrid leopard built for raw strength.", null),
+            ImmutablePair.of("§aIts bonuses grow with your Doriki§r", null));
+
+    private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/leopard_heavy_point_rework.png");
+
+    private static final float COOLDOWN = 60.0F;
+
+    /**
+     * Base bonus of each stat. Filled on first use, as the host's attributes are registry objects;
+     * the tooltip reads the same map, so it always matches what is applied.
+     */
+    private static final Map<Attribute, Double> BASE_STATS = new LinkedHashMap<>();
+
+    public static final AbilityCore<LeopardHeavyPointReworkAbility> INSTANCE = new AbilityCore.Builder<>(
+            "Leopard Heavy Point", AbilityCategory.DEVIL_FRUITS, LeopardHeavyPointReworkAbility::new)
+            .addDescriptionLine(DESCRIPTION)
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN), ContinuousComponent.getTooltip())
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, ZoanScalingHelper.getDynamicTooltip(BASE_STATS))
+            .setIcon(ICON_TEXTURE)
+            .setSourceType(SourceType.FIST)
+            .build();
+
+    private final ContinuousComponent continuousComponent;
+    private final MorphComponent morphComponent;
+    private final ChangeStatsComponent changeStatsComponent;
+
+    public LeopardHeavyPointReworkAbility(AbilityCore<LeopardHeavyPointReworkAbility> core) {
+        super(core);
+        this.isNew = true;
+
+        // The morph and the doriki part follow the continuous state.
+        this.continuousComponent = new ContinuousComponent(this, true)
+                .addStartEvent(this::onContinuityStart)
+                .addEndEvent(this::onContinuityEnd);
+        this.morphComponent = new MorphComponent(this);
+
+        Predicate<LivingEntity> isActive = (entity) -> this.continuousComponent.isContinuous();
+        this.changeStatsComponent = new ChangeStatsComponent(this);
+        for (Map.Entry<Attribute, Double> stat : getBaseStats().entrySet()) {
+            this.changeStatsComponent.addAttributeModifier(stat.getKey(), baseModifier(stat.getKey(), stat.getValue()), isActive);
+        }
+
+        this.addComponents(this.continuousComponent, this.morphComponent, this.changeStatsComponent);
+        this.addUseEvent(this::onUseEvent);
+    }
+
+    @Override
+    public boolean isContinuous() {
+        return this.continuousComponent.isContinuous();
+    }
+
+    // Synchronized, as the client and server threads may both build the first instance.
+    private static synchronized Map<Attribute, Double> getBaseStats() {
+        if (BASE_STATS.isEmpty()) {
+            BASE_STATS.put(ModAttributes.PUNCH_DAMAGE.get(), 6.0D);
+            BASE_STATS.put(Attributes.field_233826_i_, 4.0D); // ARMOR
+            BASE_STATS.put(Attributes.field_233818_a_, 6.0D); // MAX_HEALTH
+            BASE_STATS.put(ModAttributes.TOUGHNESS.get(), 2.0D);
+        }
+        return BASE_STATS;
+    }
+
+    /**
+     * Speed is a share of the base value, as ZoanScalingHelper scales it; the others are flat. The
+     * UUID is fixed per form and attribute, apart from the scaled modifier's.
+     */
+    private static AttributeModifier baseModifier(Attribute attr, double amount) {
+        UUID id = UUID.nameUUIDFromBytes(("leopard_heavy_point_rework/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
+        AttributeModifier.Operation op = attr == Attributes.field_233821_d_ ? AttributeModifier.Operation.MULTIPLY_BASE : AttributeModifier.Operation.ADDITION;
+        return new AttributeModifier(id, "Leopard Heavy Point", amount, op);
+    }
+
+    private void onUseEvent(LivingEntity entity, IAbility ability) {
+        if (this.continuousComponent.isContinuous()) {
+            this.continuousComponent.stopContinuity(entity);
+            return;
+        }
+        LeopardAwakeningPassive.stopOtherForms(entity, INSTANCE);
+        this.continuousComponent.startContinuity(entity, -1);
+    }
+
+    private void onContinuityStart(LivingEntity entity, IAbility ability) {
+        this.morphComponent.startMorph(entity, ModMorphs.LEOPARD_HEAVY.get());
+        if (!entity.field_70170_p.field_72995_K) {
+            ZoanScalingHelper.applyScaledStats(entity, "Leopard Heavy Point", getBaseStats());
+        }
+    }
+
+    private void onContinuityEnd(LivingEntity entity, IAbility ability) {
+        this.morphComponent.stopMorph(entity);
+        if (!entity.field_70170_p.field_72995_K) {
+            ZoanScalingHelper.removeScaledStats(entity, getBaseStats());
+        }
+        this.cooldownComponent.startCooldown(entity, COOLDOWN);
+    }
+}

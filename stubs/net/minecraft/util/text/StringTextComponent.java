@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's net.minecraft.util.text.StringTextComponent: only what this project calls, written from its callers.
+package net.minecraft.util.text;
+
+public class StringTextComponent extends TextComponent implements ITextComponent {
+    private final String text;
+
+    public StringTextComponent(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String func_150261_e() {
+        return text;
+    }
+
+    @Override
+    public StringTextComponent func_230531_f_() {
+        return new StringTextComponent(text);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.util.text.TextFormatting: only what this project calls, written from its callers.
+package net.minecraft.util.text;
+
+public enum TextFormatting {
+    BLACK('0', true), DARK_BLUE('1', true), DARK_GREEN('2', true), DARK_AQUA('3', true),
+    DARK_RED('4', true), DARK_PURPLE('5', true), GOLD('6', true), GRAY('7', true),
+    DARK_GRAY('8', true), BLUE('9', true), GREEN('a', true), AQUA('b', true),
+    RED('c', true), LIGHT_PURPLE('d', true), YELLOW('e', true), WHITE('f', true),
+    BOLD('l', false), ITALIC('o', false), RESET('r', false);
+
+    private final char code;
+    private final boolean color;
+
+    TextFormatting(char code, boolean color) {
+        this.code = code;
+        this.color = color;
+    }
+
+    boolean isColor() {
+        return color;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+}

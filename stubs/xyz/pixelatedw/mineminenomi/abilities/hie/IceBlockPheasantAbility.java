@@ -1,0 +1,30 @@
+// Stand-in for Mine Mine no Mi's xyz.pixelatedw.mineminenomi.abilities.hie.IceBlockPheasantAbility: only what this project calls, written from its callers.
+package xyz.pixelatedw.mineminenomi.abilities.hie;
+
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ProjectileComponent;
+import xyz.pixelatedw.mineminenomi.api.damagesource.SourceElement;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.hie.IceBlockPheasantProjectile;
+
+// Sends a wave of ice shaped like a pheasant.
+public class IceBlockPheasantAbility extends Ability {
+    public static final AbilityCore<IceBlockPheasantAbility> INSTANCE = new AbilityCore.Builder<>("Ice Block: Pheasant", AbilityCategory.DEVIL_FRUITS, IceBlockPheasantAbility::new)
+            .setSourceElement(SourceElement.ICE).build();
+
+    private final ProjectileComponent projectileComponent = new ProjectileComponent(this, e -> new IceBlockPheasantProjectile(e.field_70170_p, e, this));
+
+    public IceBlockPheasantAbility(AbilityCore<IceBlockPheasantAbility> core) {
+        super(core);
+        this.addComponents(this.projectileComponent);
+        this.addUseEvent(this::onUse);
+    }
+
+    private void onUse(LivingEntity entity, IAbility ability) {
+        this.projectileComponent.shoot(entity, 2.0F, 0.0F);
+        this.cooldownComponent.startCooldown(entity, 300);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Mine Mine no Mi's xyz.pixelatedw.mineminenomi.api.damagesource.SourceElement: only what this project calls, written from its callers.
+package xyz.pixelatedw.mineminenomi.api.damagesource;
+
+public enum SourceElement {
+    EXPLOSION,
+    FIRE,
+    ICE,
+    SHOCKWAVE
+}

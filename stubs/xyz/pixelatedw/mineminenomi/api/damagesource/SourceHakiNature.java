@@ -1,0 +1,8 @@
+// Stand-in for Mine Mine no Mi's xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature: only what this project calls, written from its callers.
+package xyz.pixelatedw.mineminenomi.api.damagesource;
+
+public enum SourceHakiNature {
+    HARDENING,
+    IMBUING,
+    SPECIAL
+}
