@@ -23,6 +23,7 @@ import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.vector.Vector3d;
@@ -75,6 +76,22 @@ public final class Client {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, mc.field_71439_g));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        if (mc.field_71441_e != null) {
+            mc.field_71441_e.flushParticles();
+        }
+        mc.field_71452_i.func_78868_a();
+    }
+
+    // The client's half of the player's attack: in single-player the client's player also attacks
+    // the client's copy of the target, where only the attack event gets through.
+    public static void attack(Entity target) {
+        Minecraft mc = Minecraft.func_71410_x();
+        if (mc.field_71439_g != null && mc.field_71441_e != null) {
+            Entity copy = mc.field_71441_e.clientCopy(target);
+            if (copy != target) {
+                copy.func_70097_a(DamageSource.func_76365_a(mc.field_71439_g), (float) mc.field_71439_g.func_233637_b_(net.minecraft.entity.ai.attributes.Attributes.field_233823_f_));
+            }
+        }
     }
 
     public static void drew(String kind, String detail) {
@@ -136,7 +153,7 @@ public final class Client {
                         silent++;
                     }
                 }
-                HostLog.print("[frame]   model: " + living.lastModelVertices + " vertices; " + silent + " of " + living.layers().size() + " layers drew nothing");
+                HostLog.print("[frame]   model: " + living.lastModelVertices + " vertices" + (living.lastAnimation != null ? ", posed by " + living.lastAnimation : "") + "; " + silent + " of " + living.layers().size() + " layers drew nothing");
             }
             checkStack(name, matrixStack);
         }

@@ -70,6 +70,9 @@ public final class Loader {
         }
         HostLog.print("[loader] scanned " + scanned + " classes of " + pkg + " in " + location + ": " + subscriberNames.size() + " event bus subscribers");
 
+        // The game's bootstrap registers the vanilla items and effects before any mod loads.
+        Class.forName("net.minecraft.item.Items", true, Loader.class.getClassLoader());
+        Class.forName("net.minecraft.potion.Effects", true, Loader.class.getClassLoader());
         new ForgeMod();
         HostLog.print("[loader] constructed forge");
 

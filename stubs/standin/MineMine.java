@@ -124,7 +124,7 @@ public final class MineMine {
         return "ate " + fruitId + (previous.isEmpty() ? "" : " (lost " + previous + ")") + ": " + unlocked.size() + " abilities " + unlocked + (locked.isEmpty() ? "" : ", not unlocked yet " + locked);
     }
 
-    public static String giveAbility(PlayerEntity player, String abilityId) {
+    public static String giveAbility(LivingEntity player, String abilityId) {
         AbilityCore<?> core = findAbility(abilityId);
         if (core == null) return "unknown ability " + abilityId;
         IAbilityData data = AbilityDataCapability.get(player);
@@ -216,7 +216,7 @@ public final class MineMine {
             } else if (c instanceof AltModeComponent) {
                 parts.add("mode " + ((AltModeComponent<?>) c).getCurrentMode());
             } else if (c instanceof MorphComponent && ((MorphComponent) c).isMorphed()) {
-                parts.add("morphed " + ((MorphComponent) c).getMorphInfo().getForm());
+                parts.add(((MorphComponent) c).getMorphInfo() != null ? "morphed " + ((MorphComponent) c).getMorphInfo().getForm() : "morphed");
             } else if (c instanceof SkinOverlayComponent && ((SkinOverlayComponent) c).isShown()) {
                 parts.add("overlay " + ((SkinOverlayComponent) c).getOverlay().getOverlayPart());
             } else if (c instanceof AnimationComponent && ((AnimationComponent) c).getAnimationId() != null) {
@@ -244,6 +244,18 @@ public final class MineMine {
         for (AbilityCore<?> core : ModRegistries.ABILITIES.getValues()) {
             ResourceLocation key = ModRegistries.ABILITIES.getKey(core);
             if (key != null && (key.toString().equals(id) || key.toString().equals("mineminenomi:" + id))) return core;
+        }
+        return null;
+    }
+
+    // The pose the entity's abilities play now (the client's registered animation for its id), or null.
+    public static xyz.pixelatedw.mineminenomi.api.animations.Animation<?, ?> playingAnimation(LivingEntity entity) {
+        for (Ability ability : running(entity)) {
+            for (AbilityComponent c : ability.getComponents()) {
+                if (c instanceof AnimationComponent && ((AnimationComponent) c).getAnimationId() != null) {
+                    return ((AnimationComponent) c).getAnimationId().getAnimation();
+                }
+            }
         }
         return null;
     }

@@ -22,7 +22,7 @@ public abstract class Entity {
     private static int nextId = 1;
 
     private final EntityType<?> type;
-    private final int id = nextId++;
+    private int id = nextId++;
     protected UUID entityUniqueID;
     public World field_70170_p;
     public final Random field_70146_Z;
@@ -52,7 +52,8 @@ public abstract class Entity {
         this.type = type;
         this.field_70170_p = world;
         this.field_70146_Z = world != null ? new Random(world.field_73012_v.nextLong()) : new Random();
-        this.entityUniqueID = new UUID(this.field_70146_Z.nextLong(), this.field_70146_Z.nextLong());
+        // The id keeps it unique: every new world's random repeats, and data is kept by UUID.
+        this.entityUniqueID = new UUID(this.field_70146_Z.nextLong(), this.field_70146_Z.nextLong() ^ this.id);
         this.motion = Vector3d.field_186680_a;
         this.size = type != null ? type.func_220334_j() : EntitySize.func_220314_b(0.6F, 1.8F);
         this.eyeHeight = this.size.field_220316_b * 0.85F;
@@ -87,6 +88,37 @@ public abstract class Entity {
 
     public String logName() {
         return func_200200_C_().getString() + " #" + this.id;
+    }
+
+    // Stand-in for what the server tells the client about an entity: its client copy takes the
+    // server entity's id, UUID, position, motion, rotation and flags.
+    public void copyFromServer(Entity server) {
+        this.id = server.id;
+        this.entityUniqueID = server.entityUniqueID;
+        this.posX = server.posX;
+        this.posY = server.posY;
+        this.posZ = server.posZ;
+        this.field_70169_q = server.field_70169_q;
+        this.field_70167_r = server.field_70167_r;
+        this.field_70166_s = server.field_70166_s;
+        this.field_70142_S = server.field_70142_S;
+        this.field_70137_T = server.field_70137_T;
+        this.field_70136_U = server.field_70136_U;
+        this.field_70177_z = server.field_70177_z;
+        this.field_70125_A = server.field_70125_A;
+        this.field_70126_B = server.field_70126_B;
+        this.field_70127_C = server.field_70127_C;
+        this.field_70143_R = server.field_70143_R;
+        this.field_70173_aa = server.field_70173_aa;
+        this.motion = server.motion;
+        this.size = server.size;
+        this.eyeHeight = server.eyeHeight;
+        this.onGround = server.onGround;
+        this.noGravity = server.noGravity;
+        this.sneaking = server.sneaking;
+        this.sprinting = server.sprinting;
+        this.fire = server.fire;
+        this.pose = server.pose;
     }
 
     public CompoundNBT getPersistentData() {
@@ -131,6 +163,8 @@ public abstract class Entity {
         this.field_70169_q = this.field_70142_S = x;
         this.field_70167_r = this.field_70137_T = y;
         this.field_70166_s = this.field_70136_U = z;
+        // A teleported entity stands only where a block is below it; above the ground it is in the air.
+        this.onGround = this.field_70170_p != null && isSolidBelow();
     }
 
     public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
@@ -359,12 +393,27 @@ public abstract class Entity {
         double nx = this.posX + move.field_72450_a;
         double ny = this.posY + move.field_72448_b;
         double nz = this.posZ + move.field_72449_c;
+        // A solid block at body height stops the move, and the motion, along that axis at its face (a wall).
+        double cx = this.clip(this.posX, nx, true, this.posZ);
+        if (cx != nx) {
+            nx = cx;
+            this.motion = new Vector3d(0.0D, this.motion.field_72448_b, this.motion.field_72449_c);
+        }
+        double cz = this.clip(this.posZ, nz, false, nx);
+        if (cz != nz) {
+            nz = cz;
+            this.motion = new Vector3d(this.motion.field_72450_a, this.motion.field_72448_b, 0.0D);
+        }
         boolean landed = false;
         if (move.field_72448_b <= 0.0D) {
-            BlockState below = this.field_70170_p.func_180495_p(new BlockPos(Math.floor(nx), Math.floor(ny), Math.floor(nz)));
-            if (!below.func_196958_f()) {
-                ny = Math.floor(ny) + 1.0D;
-                landed = true;
+            // A fall stops on the top of the first solid block it meets, however fast it goes.
+            for (int b = (int) Math.floor(this.posY - 1.0E-7D); b >= (int) Math.floor(ny); b--) {
+                BlockState below = this.field_70170_p.func_180495_p(new BlockPos(Math.floor(nx), b, Math.floor(nz)));
+                if (!below.func_196958_f()) {
+                    ny = b + 1.0D;
+                    landed = true;
+                    break;
+                }
             }
         }
         if (landed) {
@@ -381,6 +430,24 @@ public abstract class Entity {
         } else if (fall > 0.0D) {
             this.field_70143_R += (float) fall;
         }
+    }
+
+    // Where a move along one axis (x, or z) from `from` to `to` ends: at the face of the first solid block it enters.
+    private double clip(double from, double to, boolean alongX, double other) {
+        int step = to > from ? 1 : -1;
+        if (this.isSolidAt(alongX ? from : other, alongX ? other : from)) {
+            return to;
+        }
+        for (int b = (int) Math.floor(from) + step; step > 0 ? b <= Math.floor(to) : b >= Math.floor(to); b += step) {
+            if (this.isSolidAt(alongX ? b : other, alongX ? other : b)) {
+                return step > 0 ? b - 1.0E-3D : b + 1.0D + 1.0E-3D;
+            }
+        }
+        return to;
+    }
+
+    private boolean isSolidAt(double x, double z) {
+        return !this.field_70170_p.func_180495_p(new BlockPos(Math.floor(x), Math.floor(this.posY), Math.floor(z))).func_196958_f();
     }
 
     private boolean isSolidBelow() {

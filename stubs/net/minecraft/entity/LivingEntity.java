@@ -182,6 +182,28 @@ public abstract class LivingEntity extends Entity {
         this.swingTicks = -1;
     }
 
+    // The client copy of a mob also takes its health, held items, swing, head and body yaw, and effects.
+    @Override
+    public void copyFromServer(Entity server) {
+        super.copyFromServer(server);
+        LivingEntity s = (LivingEntity) server;
+        this.health = s.health;
+        this.absorption = s.absorption;
+        this.deathTime = s.deathTime;
+        this.dead = s.dead;
+        this.held.clear();
+        this.held.putAll(s.held);
+        this.effects.clear();
+        this.effects.putAll(s.effects);
+        this.field_70759_as = s.field_70759_as;
+        this.field_70758_at = s.field_70758_at;
+        this.field_70761_aq = s.field_70761_aq;
+        this.field_70760_ar = s.field_70760_ar;
+        this.field_70733_aJ = s.field_70733_aJ;
+        this.field_70702_br = s.field_70702_br;
+        this.field_191988_bg = s.field_191988_bg;
+    }
+
     public Collection<EffectInstance> func_70651_bq() {
         return this.effects.values();
     }

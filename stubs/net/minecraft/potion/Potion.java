@@ -19,9 +19,10 @@ public class Potion {
     }
 
     public static Potion func_185168_a(String name) {
+        Potion empty = Potions.field_185229_a; // loads Potions, which registers its names in BY_NAME
         int colon = name.indexOf(':');
         Potion potion = BY_NAME.get(colon < 0 ? name : name.substring(colon + 1));
-        return potion != null ? potion : Potions.field_185229_a;
+        return potion != null ? potion : empty;
     }
 
     public List<EffectInstance> func_185170_a() {

@@ -8,6 +8,10 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private ServerWorld overworld;
 
+    public MinecraftServer() {
+        net.minecraftforge.fml.server.ServerLifecycleHooks.handleServerAboutToStart(this);
+    }
+
     public PlayerList func_184103_al() {
         return this.playerList;
     }

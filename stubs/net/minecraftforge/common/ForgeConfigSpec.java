@@ -85,11 +85,13 @@ public class ForgeConfigSpec {
         private final List<String> path;
         private final List<String> comment;
         private final T defaultValue;
+        private T value;
 
         ConfigValue(List<String> path, String[] comment, T defaultValue) {
             this.path = Collections.unmodifiableList(path);
             this.comment = Arrays.asList(comment);
             this.defaultValue = defaultValue;
+            this.value = defaultValue;
         }
 
         public List<String> getPath() {
@@ -100,9 +102,13 @@ public class ForgeConfigSpec {
             return comment;
         }
 
-        // No config file is read, so each value is its default.
+        // No config file is read, so each value is its default until set() changes it.
         public T get() {
-            return defaultValue;
+            return value;
+        }
+
+        public void set(T value) {
+            this.value = value;
         }
     }
 

@@ -1,11 +1,9 @@
 // Stand-in for Mine Mine no Mi's xyz.pixelatedw.mineminenomi.abilities.EffectImmunityAbility: only what this project calls, written from its callers.
 package xyz.pixelatedw.mineminenomi.abilities;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Supplier;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.potion.Effect;
@@ -17,7 +15,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.PassiveAbility2;
 // A passive that shortens the listed effects: one with resistance N lasts 1/N of its duration.
 public class EffectImmunityAbility extends PassiveAbility2 {
     private final ImmunityInfo info;
-    private final Set<EffectInstance> resisted = Collections.newSetFromMap(new IdentityHashMap<>());
+    // Each shortened instance with the duration it was cut to; one found longer again was re-applied.
+    private final Map<EffectInstance, Integer> resisted = new IdentityHashMap<>();
 
     public EffectImmunityAbility(AbilityCore<?> core, ImmunityInfo info) {
         super(core);
@@ -36,7 +35,7 @@ public class EffectImmunityAbility extends PassiveAbility2 {
         for (Map.Entry<Supplier<? extends Effect>, Float> entry : this.info.resistances.entrySet()) {
             Effect effect = entry.getKey().get();
             EffectInstance instance = entity.func_70660_b(effect);
-            if (instance == null || this.resisted.contains(instance) || entry.getValue() <= 1) {
+            if (instance == null || (this.resisted.containsKey(instance) && instance.func_76459_b() <= this.resisted.get(instance)) || entry.getValue() <= 1) {
                 continue;
             }
             int duration = Math.max(1, (int) (instance.func_76459_b() / entry.getValue()));
@@ -44,10 +43,10 @@ public class EffectImmunityAbility extends PassiveAbility2 {
             EffectInstance shorter = new EffectInstance(effect, duration, instance.func_76458_c());
             entity.func_195064_c(shorter);
             EffectInstance applied = entity.func_70660_b(effect);
-            this.resisted.add(applied != null ? applied : shorter);
+            this.resisted.put(applied != null ? applied : shorter, duration);
             HostLog.print("[ability] " + this.getCore().getName() + " resisted " + instance + ": " + instance.func_76459_b() + " -> " + duration + " ticks");
         }
-        this.resisted.removeIf(i -> entity.func_70660_b(i.func_188419_a()) != i);
+        this.resisted.keySet().removeIf(i -> entity.func_70660_b(i.func_188419_a()) != i);
     }
 
     public static class ImmunityInfo {

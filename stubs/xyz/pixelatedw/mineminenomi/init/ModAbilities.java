@@ -53,6 +53,8 @@ import xyz.pixelatedw.mineminenomi.abilities.ryuallosaurus.AllosaurusHeavyPointA
 import xyz.pixelatedw.mineminenomi.abilities.ryuallosaurus.AllosaurusWalkPointAbility;
 import xyz.pixelatedw.mineminenomi.abilities.ryubrachiosaurus.BrachiosaurusGuardPointAbility;
 import xyz.pixelatedw.mineminenomi.abilities.ryubrachiosaurus.BrachiosaurusHeavyPointAbility;
+import xyz.pixelatedw.mineminenomi.abilities.ushigiraffe.GiraffeHeavyPointAbility;
+import xyz.pixelatedw.mineminenomi.abilities.ushigiraffe.GiraffeWalkPointAbility;
 import xyz.pixelatedw.mineminenomi.abilities.suna.BarjanAbility;
 import xyz.pixelatedw.mineminenomi.abilities.suna.DesertGirasoleAbility;
 import xyz.pixelatedw.mineminenomi.abilities.suna.GroundDeathAbility;
@@ -104,7 +106,8 @@ public class ModAbilities {
             AllosaurusWalkPointAbility.INSTANCE, AllosaurusHeavyPointAbility.INSTANCE);
     public static final AkumaNoMiItem RYU_RYU_NO_MI_BRACHIOSAURUS = fruit("ryu_ryu_no_mi_brachiosaurus", "Ryu Ryu no Mi, Model: Brachiosaurus",
             BrachiosaurusGuardPointAbility.INSTANCE, BrachiosaurusHeavyPointAbility.INSTANCE);
-    public static final AkumaNoMiItem USHI_USHI_NO_MI_GIRAFFE = fruit("ushi_ushi_no_mi_giraffe", "Ushi Ushi no Mi, Model: Giraffe");
+    public static final AkumaNoMiItem USHI_USHI_NO_MI_GIRAFFE = fruit("ushi_ushi_no_mi_giraffe", "Ushi Ushi no Mi, Model: Giraffe",
+            GiraffeHeavyPointAbility.INSTANCE, GiraffeWalkPointAbility.INSTANCE);
     public static final AkumaNoMiItem GOMU_GOMU_NO_MI = fruit("gomu_gomu_no_mi", "Gomu Gomu no Mi", GearFifthAbility.INSTANCE,
             GomuGomuNoGigantAbility.INSTANCE, GomuGomuNoDawnWhipAbility.INSTANCE);
 
@@ -168,6 +171,8 @@ public class ModAbilities {
         ability("allosaurus_heavy_point", AllosaurusHeavyPointAbility.INSTANCE);
         ability("brachiosaurus_guard_point", BrachiosaurusGuardPointAbility.INSTANCE);
         ability("brachiosaurus_heavy_point", BrachiosaurusHeavyPointAbility.INSTANCE);
+        ability("giraffe_heavy_point", GiraffeHeavyPointAbility.INSTANCE);
+        ability("giraffe_walk_point", GiraffeWalkPointAbility.INSTANCE);
         ability("gear_fifth", GearFifthAbility.INSTANCE);
         ability("gomu_gomu_no_gigant", GomuGomuNoGigantAbility.INSTANCE);
         ability("gomu_gomu_no_dawn_whip", GomuGomuNoDawnWhipAbility.INSTANCE);

@@ -20,9 +20,9 @@ public class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITIES, "mineminenomi");
 
     public static final RegistryObject<EntityType<OPEntity>> MARINE_VICE_ADMIRAL = ENTITIES.register("marine_vice_admiral",
-            () -> EntityType.Builder.<OPEntity>func_220322_a(OPEntity::new, EntityClassification.MISC).func_220321_a(0.6F, 1.95F).func_206830_a("mineminenomi:marine_vice_admiral"));
+            () -> EntityType.Builder.<OPEntity>func_220322_a(OPEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.95F).func_206830_a("mineminenomi:marine_vice_admiral"));
     public static final RegistryObject<EntityType<OPEntity>> PIRATE_NOTORIOUS_CAPTAIN = ENTITIES.register("pirate_notorious_captain",
-            () -> EntityType.Builder.<OPEntity>func_220322_a(OPEntity::new, EntityClassification.MISC).func_220321_a(0.6F, 1.95F).func_206830_a("mineminenomi:pirate_notorious_captain"));
+            () -> EntityType.Builder.<OPEntity>func_220322_a(OPEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.95F).func_206830_a("mineminenomi:pirate_notorious_captain"));
     public static final RegistryObject<EntityType<IceBlockPartisanProjectile>> ICE_BLOCK_PARTISAN = ENTITIES.register("ice_block_partisan",
             () -> EntityType.Builder.<IceBlockPartisanProjectile>func_220322_a(IceBlockPartisanProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("mineminenomi:ice_block_partisan"));
     public static final RegistryObject<EntityType<IceBlockPheasantProjectile>> ICE_BLOCK_PHEASANT = ENTITIES.register("ice_block_pheasant",

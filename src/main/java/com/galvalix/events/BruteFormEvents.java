@@ -183,8 +183,10 @@ public class BruteFormEvents {
                 if (nearSolidBlock) break;
             }
             
-            // If velocity dropped significantly (hit something) and there's a wall nearby
-            if (velocityChange > 0.5D && nearSolidBlock && data.ticksSinceKnockback < 20) {
+            // If velocity dropped significantly (hit something) and there's a wall nearby. The first
+            // tick is not compared: the speed recorded at the punch precedes the punch's own
+            // knockback, which halves the motion.
+            if (velocityChange > 0.5D && nearSolidBlock && data.ticksSinceKnockback > 1 && data.ticksSinceKnockback < 20) {
                 // Calculate impact damage based on velocity
                 float impactDamage = (float) (velocityChange * 3.0D);
                 // Example: speed falling from 2.0 to 0.3 is a change of 1.7 and 5.1 damage; a
@@ -193,6 +195,8 @@ public class BruteFormEvents {
                 
                 // Apply impact damage
                 DamageSource impactSource = ModDamageSource.causeAbilityDamage(data.attacker, BruteFormAbility.INSTANCE);
+                // The punch's hurt cooldown would swallow an impact within 10 ticks of it.
+                livingEntity.field_70172_ad = 0;
                 livingEntity.func_70097_a(impactSource, impactDamage);
                 
                 // Remove from tracking after triggering impact

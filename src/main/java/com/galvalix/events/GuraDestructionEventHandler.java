@@ -11,14 +11,13 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.AbilityProjectileEntity;
 
 /**
  * Event handler that prevents block destruction from a player's explosions
- * while the Gura destruction toggle ability is equipped
+ * while the Gura destruction toggle ability is equipped and on
  */
 @Mod.EventBusSubscriber(modid = "galvalix", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class GuraDestructionEventHandler {
@@ -62,10 +61,10 @@ public class GuraDestructionEventHandler {
             // Check if player has the toggle ability equipped
             IAbilityData abilityData = AbilityDataCapability.get(player);
             if (abilityData != null) {
-                AbilityCore<?> toggleCore = GuraDestructionToggleAbility.INSTANCE;
-                // Being equipped is enough; whether the toggle is currently in use is not checked.
-                // Only blocks are spared, and the affected entity list is left untouched.
-                if (abilityData.getEquippedAbility(toggleCore) != null) {
+                GuraDestructionToggleAbility toggle = abilityData.getEquippedAbility(GuraDestructionToggleAbility.INSTANCE);
+                // Only while the toggle is on. Only blocks are spared, and the affected entity
+                // list is left untouched.
+                if (toggle != null && toggle.isContinuous()) {
                     // Keep the explosion from destroying any blocks
                     event.getAffectedBlocks().clear();
                 }

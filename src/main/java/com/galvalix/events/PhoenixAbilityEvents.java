@@ -9,6 +9,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 /**
  * Phoenix Ability Events
@@ -18,13 +19,13 @@ import net.minecraftforge.fml.common.Mod;
 public class PhoenixAbilityEvents {
     
     /**
-     * Track server tick count for brand and shield expiry
+     * Track server tick count to pace the brand and shield cleanup
      * This is separate from world time and only increments when server is ticking
      */
     private static long tickCounter = 0;
     /**
-     * Both counters are static and start at 0 when the class loads. They are shared by every world
-     * and restart with the server, and cleanup receives these ticks, not world time.
+     * Both counters are static and start at 0 when the class loads, so they are shared by every
+     * world. Cleanup receives the overworld's game time, the clock the expiries are set in.
      */
     private static long lastCleanupTick = 0;
     
@@ -87,8 +88,9 @@ public class PhoenixAbilityEvents {
             // Cleanup runs at counts 100, 200, 300 and so on. Brands are cleared before shields on
             // each pass.
             lastCleanupTick = tickCounter;
-            PhoenixBrandAbility.cleanupExpiredBrands(tickCounter);
-            HooinAbility.cleanupExpiredShields(tickCounter);
+            long gameTime = ServerLifecycleHooks.getCurrentServer().func_241755_D_().func_82737_E();
+            PhoenixBrandAbility.cleanupExpiredBrands(gameTime);
+            HooinAbility.cleanupExpiredShields(gameTime);
         }
     }
 }

@@ -22,6 +22,8 @@ public abstract class LivingRenderer<T extends LivingEntity, M extends EntityMod
     protected M field_77045_g;
     protected final List<LayerRenderer<T, M>> field_177097_h = new ArrayList<>();
     public int lastModelVertices;
+    // The id of the ability pose applied in the last render, or null.
+    public String lastAnimation;
     public final Map<String, Integer> lastLayerVertices = new LinkedHashMap<>();
 
     public LivingRenderer(EntityRendererManager manager, M model, float shadowSize) {
@@ -61,9 +63,18 @@ public abstract class LivingRenderer<T extends LivingEntity, M extends EntityMod
         float headPitch = entity.field_70125_A;
         float netHeadYaw = entity.field_70177_z - entityYaw;
         func_225621_a_(entity, matrixStack, ageInTicks, entityYaw, partialTicks);
+        // The pose an ability of the entity plays: its transform of the whole entity, then the angles of the model's parts.
+        xyz.pixelatedw.mineminenomi.api.animations.Animation animation = standin.MineMine.playingAnimation(entity);
+        lastAnimation = animation == null ? null : animation.getId().toString();
+        if (animation != null) {
+            animation.setup(entity, matrixStack, buffer, light, entityYaw, partialTicks);
+        }
         matrixStack.func_227862_a_(-1.0F, -1.0F, 1.0F);
         matrixStack.func_227861_a_(0.0D, -1.501D, 0.0D);
         field_77045_g.func_225597_a_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        if (animation != null) {
+            animation.setupAngles(entity, field_77045_g, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        }
         int before = count(buffer);
         ResourceLocation texture = func_110775_a(entity);
         if (texture != null) {

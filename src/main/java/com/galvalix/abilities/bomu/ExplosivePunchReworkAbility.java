@@ -140,6 +140,7 @@ public class ExplosivePunchReworkAbility extends Ability {
          entity, entity.field_70170_p, target.func_226277_ct_(), target.func_226278_cu_(), target.func_226281_cx_(), 3.0F);
       explosion.setStaticDamage(25.0F);
       explosion.setSmokeParticles(new BombExplosionParticleEffect(3));
+      explosion.setDamageOwner(false);
       explosion.doExplosion();
 
       // Add heat

@@ -25,7 +25,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature;
-import xyz.pixelatedw.mineminenomi.api.damagesource.SourceType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
@@ -65,7 +64,6 @@ public class BruteFormAbility extends Ability {
             .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, ContinuousComponent.getTooltip(), ChangeStatsComponent.getTooltip())
             .setIcon(ICON_TEXTURE)
             .setSourceHakiNature(SourceHakiNature.HARDENING)
-            .setSourceType(SourceType.FIST)
             .build();
 
     private final ContinuousComponent continuousComponent;

@@ -29,7 +29,6 @@ import xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
-import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 /**
  * Martial Form - Toggle. Trained arms for hand-to-hand fighting: stronger, faster punches, and
@@ -53,7 +52,7 @@ public class MartialFormAbility extends Ability {
     private static final float ACTIVATION_COST = 50.0F;
     private static final float COST_PER_SECOND = 3.0F;
     private static final double FINISHER_KNOCKBACK = 1.6D;
-    private static final int FINISHER_WINDOW = 2;
+    private static final int FINISHER_WINDOW = 3;
 
     private static final AttributeModifier STRENGTH_MODIFIER = new AttributeModifier(
             UUID.fromString("2d7e4a91-c3b5-4f08-8e26-1a9f5b3c7d01"), "Martial Form Strength", 5.0D, AttributeModifier.Operation.ADDITION);
@@ -159,8 +158,9 @@ public class MartialFormAbility extends Ability {
 
     /**
      * A swing can be counted just before or just after its hit (the server sees the attack before
-     * the swing animation starts), so the finisher fires when the third swing and a hit are at
-     * most FINISHER_WINDOW ticks apart, in either order.
+     * the swing animation starts, and the swing progress only leaves 0 on the third tick after
+     * it), so the finisher fires when the third swing and a hit are at most FINISHER_WINDOW ticks
+     * apart, in either order.
      */
     private void feedCombo(LivingEntity entity) {
         MartialFormComboTracker.update(entity);
@@ -178,10 +178,11 @@ public class MartialFormAbility extends Ability {
             this.lastTarget = null;
             this.finisherTime = -1000L;
             if (target.func_70089_S()) {
-                // Thrown back along the user's facing and stunned for 1 second.
+                // Thrown back along the user's facing and stunned for 1 second. Slowness V, as the
+                // movement-blocked effect would cancel the throw.
                 Vector3d push = entity.func_70040_Z().func_216372_d(FINISHER_KNOCKBACK, 0, FINISHER_KNOCKBACK).func_72441_c(0, 0.35D, 0);
                 AbilityHelper.setDeltaMovement(target, target.func_213322_ci().func_178787_e(push));
-                target.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), 20, 0, false, false));
+                target.func_195064_c(new EffectInstance(Effects.field_76421_d, 20, 4, false, false));
             }
         }
     }

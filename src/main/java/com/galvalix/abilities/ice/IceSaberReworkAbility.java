@@ -72,10 +72,11 @@ public class IceSaberReworkAbility extends PunchAbility2 {
     }
 
     /**
-     * No limit on slashes: the sword stays until it is put away or the meter runs dry.
+     * As Ice Time's, a limit no fight reaches: the sword stays until it is put away or the meter
+     * runs dry.
      */
     public int getUseLimit() {
-        return 0;
+        return 999;
     }
 
     public float getPunchDamage() {

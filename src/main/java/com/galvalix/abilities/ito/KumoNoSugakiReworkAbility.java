@@ -97,7 +97,7 @@ public class KumoNoSugakiReworkAbility extends Ability
      */
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability)
     {
-        if (entity instanceof PlayerEntity)
+        if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous())
         {
             PlayerEntity player = (PlayerEntity) entity;
             

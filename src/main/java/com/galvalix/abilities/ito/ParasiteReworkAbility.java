@@ -188,7 +188,7 @@ public class ParasiteReworkAbility extends Ability {
     }
 
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability) {
-        if (entity instanceof PlayerEntity) {
+        if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
             PlayerEntity player = (PlayerEntity) entity;
             if (!StringMeterHelper.hasMeter(player, INITIAL_COST)) {
                 // Only players are checked against the meter here; non-player users always pass.

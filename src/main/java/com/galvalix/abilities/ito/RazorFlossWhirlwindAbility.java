@@ -133,7 +133,7 @@ public class RazorFlossWhirlwindAbility extends Ability
      */
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability)
     {
-        if (entity instanceof PlayerEntity)
+        if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous())
         {
             PlayerEntity player = (PlayerEntity) entity;
             if (!StringMeterHelper.hasMeter(player, ACTIVATION_COST))

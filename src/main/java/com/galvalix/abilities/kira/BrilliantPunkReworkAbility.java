@@ -5,6 +5,7 @@ import java.util.function.Predicate;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.particles.ParticleTypes;
 import net.minecraft.potion.EffectInstance;
+import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
@@ -27,7 +28,6 @@ import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
-import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 /**
  * Brilliant Punk - One diamond punch that throws the target back. With Diamond Body on, the target
@@ -73,12 +73,12 @@ public class BrilliantPunkReworkAbility extends PunchAbility2 {
         AbilityHelper.setDeltaMovement(target, direction.func_216372_d(strength, 0, strength).func_72441_c(0, 0.4D, 0));
 
         if (diamond) {
-            target.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), STUN_TIME, 0));
+            target.func_195064_c(new EffectInstance(Effects.field_76421_d, STUN_TIME, 4)); // SLOWNESS: a movement block would cancel the flight
         }
 
         entity.field_70170_p.func_184133_a(null, target.func_233580_cy_(), SoundEvents.field_187767_eL, SoundCategory.PLAYERS, 1.0F, 0.9F);
         if (!entity.field_70170_p.field_72995_K) {
-            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197631_x,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197624_q,
                     target.func_226277_ct_(), target.func_226278_cu_() + target.func_213302_cg() * 0.5, target.func_226281_cx_(),
                     12, 0.3D, 0.3D, 0.3D, 0.1D);
         }

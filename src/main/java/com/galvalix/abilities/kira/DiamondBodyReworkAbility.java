@@ -33,7 +33,7 @@ import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 /**
  * Diamond Body - Toggle that turns the body into diamond. Incoming damage is halved and attackers
  * close enough to strike are cut by its edges; the heavy body is a little slower. BrilliantPunk
- * hits harder while this is on.
+ * throws further and stuns while this is on.
  */
 public class DiamondBodyReworkAbility extends Ability {
 
@@ -122,7 +122,7 @@ public class DiamondBodyReworkAbility extends Ability {
         if (entity.field_70170_p.field_72995_K || entity.field_70173_aa % 10 != 0) {
             return;
         }
-        ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197631_x,
+        ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197624_q,
                 entity.func_226277_ct_(), entity.func_226278_cu_() + entity.func_213302_cg() * 0.5, entity.func_226281_cx_(),
                 3, 0.3D, 0.5D, 0.3D, 0.0D);
     }

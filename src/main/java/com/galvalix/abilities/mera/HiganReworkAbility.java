@@ -126,6 +126,8 @@ public class HiganReworkAbility extends Ability {
         RayTraceResult result = WyHelper.rayTraceBlocksAndEntities(entity, BULLET_RANGE);
         if (result instanceof EntityRayTraceResult && ((EntityRayTraceResult) result).func_216348_a() instanceof LivingEntity) {
             LivingEntity target = (LivingEntity) ((EntityRayTraceResult) result).func_216348_a();
+            // Bullets come every 3 ticks, inside the hurt cooldown the previous bullet started.
+            target.field_70172_ad = 0;
             if (target != entity && this.dealDamageComponent.hurtTarget(entity, target, BULLET_DAMAGE)) {
                 AbilityHelper.setSecondsOnFireBy(target, 3, entity);
             }

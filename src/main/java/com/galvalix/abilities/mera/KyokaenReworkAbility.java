@@ -120,8 +120,8 @@ public class KyokaenReworkAbility extends Ability {
     }
 
     /**
-     * Server only, so the drain is paid once per interval. Burning happens on the drain tick;
-     * the push happens every tick.
+     * Server only, so the drain is paid once per interval. Whatever touches the wall is burnt and
+     * pushed on that tick, so nothing slips through between drains.
      */
     private void tickContinuousEvent(LivingEntity entity, IAbility ability) {
         if (entity.field_70170_p.field_72995_K) return;
@@ -133,14 +133,12 @@ public class KyokaenReworkAbility extends Ability {
         PlayerEntity player = (PlayerEntity)entity;
 
         this.tickCounter++;
-        boolean burnTick = false;
         if (this.tickCounter >= TICK_INTERVAL) {
             this.tickCounter = 0;
             if (!FlameMeterHelper.getFlameMeterData(player).consumeMeter(player, COST_PER_TICK)) {
                 this.continuousComponent.stopContinuity(entity);
                 return;
             }
-            burnTick = true;
         }
 
         Vector3d left = this.wallCenter.func_178787_e(this.wallSide.func_186678_a(HALF_WIDTH));
@@ -153,10 +151,8 @@ public class KyokaenReworkAbility extends Ability {
             Vector3d offset = target.func_213303_ch().func_178788_d(this.wallCenter);
             double side = offset.field_72450_a * this.wallNormal.field_72450_a + offset.field_72449_c * this.wallNormal.field_72449_c >= 0.0D ? 1.0D : -1.0D;
             AbilityHelper.setDeltaMovement(target, this.wallNormal.func_186678_a(0.8D * side).func_72441_c(0.0D, 0.2D, 0.0D));
-            if (burnTick) {
-                this.dealDamageComponent.hurtTarget(entity, target, DAMAGE);
-                AbilityHelper.setSecondsOnFireBy(target, 4, entity);
-            }
+            this.dealDamageComponent.hurtTarget(entity, target, DAMAGE);
+            AbilityHelper.setSecondsOnFireBy(target, 4, entity);
         }
 
         if (this.tickCounter % 2 == 0 && entity.field_70170_p instanceof ServerWorld) {

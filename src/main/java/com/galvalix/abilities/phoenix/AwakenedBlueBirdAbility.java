@@ -59,7 +59,7 @@ public class AwakenedBlueBirdAbility extends Ability {
 
     /**
      * The awakened variant charges faster, holds longer, recovers sooner and hits wider and
-     * harder: 15/12/90/4/55 against 15/10/160/3/30.
+     * harder: 15/12/90/4/55 against 20/10/160/3/30.
      */
     private static final int AWAKENED_CHARGE_TIME = 15;
     private static final int AWAKENED_HOLD_TIME = 12;

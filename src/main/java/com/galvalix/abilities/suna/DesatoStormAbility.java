@@ -236,9 +236,9 @@ public class DesatoStormAbility extends Ability
 
     private void spawnAerialFormation(ServerWorld world, LivingEntity entity)
     {
-        // The charge time is read as time remaining, so elapsed counts up from 0. With 55 total
-        // and 43 left, elapsed is 12. Negative results are clamped to 0.
-        int elapsed = CHARGE_TIME - (int) this.chargeComponent.getChargeTime();
+        // The charge time is the time charged so far, so elapsed counts up from 0 to CHARGE_TIME.
+        // Negative results are clamped to 0.
+        int elapsed = (int) this.chargeComponent.getChargeTime();
         if (elapsed < 0)
             elapsed = 0;
 

@@ -185,12 +185,6 @@ public class AtomicRushAbility extends Ability {
         // The user is dropped in case the faction filter lets it through.
         targets.remove(entity);
 
-        // Consumption happens before the mode checks below, so the Execution target check and the
-        // Massacre enemy check both run only once the activation cost has been taken.
-        if (!this.consumeSteel(entity, this.getActivationCost(mode))) {
-            return;
-        }
-
         if (mode == Mode.EXECUTION) {
             LivingEntity lastHurt = entity.func_110144_aD();
             // The distance is squared, so 900 means within 30 blocks, the same reach as the enemy
@@ -208,6 +202,11 @@ public class AtomicRushAbility extends Ability {
             if (targets.isEmpty()) {
                 return;
             }
+        }
+
+        // The activation cost is taken only once the mode checks above have passed.
+        if (!this.consumeSteel(entity, this.getActivationCost(mode))) {
+            return;
         }
 
         // Start the continuous ability

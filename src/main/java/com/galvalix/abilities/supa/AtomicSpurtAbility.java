@@ -98,13 +98,11 @@ public class AtomicSpurtAbility extends Ability
     }
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {
-        // The start cost is charged before the branch, so it is taken both when starting and when
-        // stopping. If the charge fails, the current state is left as it is.
-        if (!consumeSteel(entity, SPRINT_START_COST)) return;
-
+        // Stopping is free; the start cost is taken only when starting.
         if (this.continuousComponent.isContinuous()) {
             this.continuousComponent.stopContinuity(entity);
         } else {
+            if (!consumeSteel(entity, SPRINT_START_COST)) return;
             entity.field_70170_p.func_184148_a(null, entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(),
                     SoundEvents.field_187770_dm, SoundCategory.PLAYERS, 1.0F, 1.5F);
             this.continuousComponent.startContinuity(entity);

@@ -37,7 +37,7 @@ public class ReworkTooltipEventHandler {
 
     static {
         REWORK_TOOLTIPS.put(ModAbilities.HIE_HIE_NO_MI, Arrays.asList(
-                text("Ice Meter"), text("Ice Ball"), text("Ice Block Partisan"), text("Ice Block Pheasant"),
+                text("Ice Meter"), text("Ice Ball"), text("Ice Block: Partisan"), text("Ice Block: Pheasant"),
                 text("Ice Time"), text("Ice Saber"), text("Ice Age")
         ));
         REWORK_TOOLTIPS.put(ModAbilities.MERA_MERA_NO_MI, Arrays.asList(
@@ -54,7 +54,7 @@ public class ReworkTooltipEventHandler {
         ));
         REWORK_TOOLTIPS.put(ModAbilities.GURA_GURA_NO_MI, Arrays.asList(
                 text("Gekishin"), text("Shingen no Ichigeki"), text("Tenchi Meido"), text("Shima Yurashi"),
-                text("Kabutowari"), text("Gura Immunity"), text("Gureppo"), text("Gura Coating")
+                text("Kabutowari"), text("Gura Immunities Rework"), text("Gureppo"), text("Gura Coating")
         ));
         REWORK_TOOLTIPS.put(ModAbilities.ITO_ITO_NO_MI, Arrays.asList(
                 text("String Meter"), text("String Coating"), text("Sora no Michi"), text("Tamaito"),

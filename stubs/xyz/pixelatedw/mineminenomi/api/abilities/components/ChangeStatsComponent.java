@@ -48,6 +48,8 @@ public class ChangeStatsComponent extends AbilityComponent {
         private final AttributeModifier modifier;
         private final Predicate<LivingEntity> predicate;
         private boolean applied;
+        // The entity it was applied to: a new entity for the same player (relog, respawn) gets it again.
+        private LivingEntity appliedTo;
 
         private Entry(Supplier<? extends Attribute> attribute, AttributeModifier modifier, Predicate<LivingEntity> predicate) {
             this.attribute = attribute;
@@ -56,12 +58,13 @@ public class ChangeStatsComponent extends AbilityComponent {
         }
 
         private void update(LivingEntity entity, boolean active) {
-            if (active == this.applied) return;
+            if (active == (this.applied && this.appliedTo == entity)) return;
             ModifiableAttributeInstance instance = entity.func_110148_a(this.attribute.get());
             if (instance == null) return;
             instance.func_188479_b(this.modifier.func_111167_a());
             if (active) instance.func_233767_b_(this.modifier);
             this.applied = active;
+            this.appliedTo = entity;
         }
     }
 }
