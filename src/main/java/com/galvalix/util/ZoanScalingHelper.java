@@ -1,5 +1,6 @@
 package com.galvalix.util;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
@@ -13,11 +14,18 @@ import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraftforge.common.ForgeMod;
 
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityStat;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
+import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 import xyz.pixelatedw.mineminenomi.init.ModI18n;
 
@@ -186,6 +194,60 @@ public class ZoanScalingHelper {
         }
     }
     
+    /**
+     * Fixed modifier of a form's base bonus, which the form's ChangeStatsComponent holds while it
+     * is on. Speed is a share of the base value, as applyScaledStats scales it; the others are
+     * flat. The UUID is fixed per form and attribute, apart from the scaled modifier's.
+     *
+     * @param formId The form's ability id, which keys the UUID
+     * @param name The modifier's name
+     */
+    public static AttributeModifier baseModifier(String formId, String name, Attribute attr, double amount) {
+        UUID id = UUID.nameUUIDFromBytes((formId + "/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
+        AttributeModifier.Operation op = attr == Attributes.field_233821_d_ ? AttributeModifier.Operation.MULTIPLY_BASE : AttributeModifier.Operation.ADDITION;
+        return new AttributeModifier(id, name, amount, op);
+    }
+
+    /**
+     * One form of a fruit at a time: each of the given forms that is equipped and held is stopped.
+     */
+    public static void stopOtherForms(LivingEntity entity, AbilityCore<?>... others) {
+        IAbilityData abilityData = AbilityDataCapability.get(entity);
+        if (abilityData == null) {
+            return;
+        }
+        for (AbilityCore<?> other : others) {
+            IAbility form = abilityData.getEquippedAbility(other);
+            if (form != null) {
+                form.getComponent(ModAbilityKeys.CONTINUOUS).ifPresent(c -> {
+                    if (c.isContinuous()) {
+                        c.stopContinuity(entity);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Start event of a form: the morph on both sides, the doriki-scaled part on the server only.
+     */
+    public static void startForm(LivingEntity entity, MorphComponent morph, MorphInfo info, String formName, Map<Attribute, Double> baseStats) {
+        morph.startMorph(entity, info);
+        if (!entity.field_70170_p.field_72995_K) {
+            applyScaledStats(entity, formName, baseStats);
+        }
+    }
+
+    /**
+     * End event of a form, undoing startForm. The form starts its own cooldown after it.
+     */
+    public static void endForm(LivingEntity entity, MorphComponent morph, Map<Attribute, Double> baseStats) {
+        morph.stopMorph(entity);
+        if (!entity.field_70170_p.field_72995_K) {
+            removeScaledStats(entity, baseStats);
+        }
+    }
+
     /**
      * These fixed UUIDs must stay distinct and unchanged, because removeScaledStats finds the
      * applied modifiers by the same values.

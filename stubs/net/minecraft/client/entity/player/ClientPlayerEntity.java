@@ -57,6 +57,9 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
         func_189654_d(s.func_189652_ae());
         func_226284_e_(s.func_225608_bj_());
         func_70031_b(s.func_70051_ag());
+        // Flying as the abilities packets leave it on both sides: the double jump the server kept and the allowance it sent.
+        field_71075_bZ.field_75100_b = s.field_71075_bZ.field_75100_b;
+        field_71075_bZ.field_75101_c = s.field_71075_bZ.field_75101_c;
         if (func_213283_Z() != s.func_213283_Z()) {
             func_213301_b(s.func_213283_Z());
         }

@@ -1,8 +1,6 @@
 package com.galvalix.abilities.hito;
 
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.potion.EffectInstance;
-import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 
@@ -83,10 +81,7 @@ public class AnalystFormAbility extends Ability {
     }
 
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability) {
-        if (!this.continuousComponent.isContinuous() && !StrainPassive.hasStrain(entity, ACTIVATION_COST)) {
-            return AbilityUseResult.fail(null);
-        }
-        return AbilityUseResult.success();
+        return StrainPassive.checkStartCost(entity, this.continuousComponent, ACTIVATION_COST);
     }
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {
@@ -107,18 +102,7 @@ public class AnalystFormAbility extends Ability {
         this.stoppedAt = entity.field_70170_p.func_82737_E();
     }
 
-    /**
-     * Drains strain once a second on the server. When it cannot be paid the form breaks and the
-     * worn-out body is slowed and weakened for 5 seconds.
-     */
     private void onContinuityTick(LivingEntity entity, IAbility ability) {
-        if (entity.field_70170_p.field_72995_K || entity.field_70173_aa % 20 != 0) {
-            return;
-        }
-        if (!StrainPassive.spendStrain(entity, COST_PER_SECOND)) {
-            this.continuousComponent.stopContinuity(entity);
-            entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 100, 1, false, true));
-            entity.func_195064_c(new EffectInstance(Effects.field_76437_t, 100, 0, false, true));
-        }
+        StrainPassive.drainStrain(entity, this.continuousComponent, COST_PER_SECOND);
     }
 }

@@ -1,6 +1,7 @@
 package com.galvalix.abilities.hito;
 
 import com.galvalix.init.ModMorphs;
+import com.galvalix.util.ZoanScalingHelper;
 
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -8,8 +9,6 @@ import java.util.function.Predicate;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.ai.attributes.Attributes;
-import net.minecraft.potion.EffectInstance;
-import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 
@@ -25,9 +24,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
-import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 
 /**
  * Hardening - Toggled morph into the hardening body: the skin sets hard as a shield. Heavy armor
@@ -96,10 +92,7 @@ public class HardeningAbility extends Ability {
     }
 
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability) {
-        if (!this.continuousComponent.isContinuous() && !StrainPassive.hasStrain(entity, ACTIVATION_COST)) {
-            return AbilityUseResult.fail(null);
-        }
-        return AbilityUseResult.success();
+        return StrainPassive.checkStartCost(entity, this.continuousComponent, ACTIVATION_COST);
     }
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {
@@ -112,19 +105,7 @@ public class HardeningAbility extends Ability {
         }
         // One body at a time: the other Hito morphs end first. HitoHitoFormsEvents ends Martial,
         // Sprinter and Analyst.
-        IAbilityData abilityData = AbilityDataCapability.get(entity);
-        if (abilityData != null) {
-            for (AbilityCore<?> other : new AbilityCore<?>[] { BruteFormAbility.INSTANCE, TitanFormAbility.INSTANCE }) {
-                IAbility form = abilityData.getEquippedAbility(other);
-                if (form != null) {
-                    form.getComponent(ModAbilityKeys.CONTINUOUS).ifPresent(c -> {
-                        if (c.isContinuous()) {
-                            c.stopContinuity(entity);
-                        }
-                    });
-                }
-            }
-        }
+        ZoanScalingHelper.stopOtherForms(entity, BruteFormAbility.INSTANCE, TitanFormAbility.INSTANCE);
         this.continuousComponent.startContinuity(entity, -1);
     }
 
@@ -136,18 +117,7 @@ public class HardeningAbility extends Ability {
         this.morphComponent.stopMorph(entity);
     }
 
-    /**
-     * Drains strain once a second on the server. When it cannot be paid the form breaks and the
-     * worn-out body is slowed and weakened for 5 seconds.
-     */
     private void onContinuityTick(LivingEntity entity, IAbility ability) {
-        if (entity.field_70170_p.field_72995_K || entity.field_70173_aa % 20 != 0) {
-            return;
-        }
-        if (!StrainPassive.spendStrain(entity, COST_PER_SECOND)) {
-            this.continuousComponent.stopContinuity(entity);
-            entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 100, 1, false, true));
-            entity.func_195064_c(new EffectInstance(Effects.field_76437_t, 100, 0, false, true));
-        }
+        StrainPassive.drainStrain(entity, this.continuousComponent, COST_PER_SECOND);
     }
 }

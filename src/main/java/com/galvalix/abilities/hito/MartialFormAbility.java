@@ -106,10 +106,7 @@ public class MartialFormAbility extends Ability {
     }
 
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability) {
-        if (!this.continuousComponent.isContinuous() && !StrainPassive.hasStrain(entity, ACTIVATION_COST)) {
-            return AbilityUseResult.fail(null);
-        }
-        return AbilityUseResult.success();
+        return StrainPassive.checkStartCost(entity, this.continuousComponent, ACTIVATION_COST);
     }
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {
@@ -130,12 +127,8 @@ public class MartialFormAbility extends Ability {
         // The tracker counts swings on their rising edge, so it is fed every tick.
         this.feedCombo(entity);
 
-        // Strain drain and form break as in the other forms.
-        if (entity.field_70173_aa % 20 == 0 && !StrainPassive.spendStrain(entity, COST_PER_SECOND)) {
-            this.continuousComponent.stopContinuity(entity);
-            entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 100, 1, false, true));
-            entity.func_195064_c(new EffectInstance(Effects.field_76437_t, 100, 0, false, true));
-        }
+        // Strain drain and form break, shared with the other forms.
+        StrainPassive.drainStrain(entity, this.continuousComponent, COST_PER_SECOND);
     }
 
     private HitTriggerComponent.HitResult tryHitEvent(LivingEntity entity, LivingEntity target, ModDamageSource source, IAbility ability) {

@@ -6,8 +6,6 @@ import java.util.function.Predicate;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.ai.attributes.Attributes;
-import net.minecraft.potion.EffectInstance;
-import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 
@@ -82,14 +80,8 @@ public class SprinterFormAbility extends Ability {
         return this.continuousComponent.isContinuous();
     }
 
-    /**
-     * Turning the form off is always allowed; turning it on needs the activation cost.
-     */
     private AbilityUseResult canUse(LivingEntity entity, IAbility ability) {
-        if (!this.continuousComponent.isContinuous() && !StrainPassive.hasStrain(entity, ACTIVATION_COST)) {
-            return AbilityUseResult.fail(null);
-        }
-        return AbilityUseResult.success();
+        return StrainPassive.checkStartCost(entity, this.continuousComponent, ACTIVATION_COST);
     }
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {
@@ -103,18 +95,7 @@ public class SprinterFormAbility extends Ability {
         this.continuousComponent.startContinuity(entity, -1);
     }
 
-    /**
-     * Drains strain once a second on the server. When it cannot be paid the form breaks and the
-     * worn-out body is slowed and weakened for 5 seconds.
-     */
     private void onContinuityTick(LivingEntity entity, IAbility ability) {
-        if (entity.field_70170_p.field_72995_K || entity.field_70173_aa % 20 != 0) {
-            return;
-        }
-        if (!StrainPassive.spendStrain(entity, COST_PER_SECOND)) {
-            this.continuousComponent.stopContinuity(entity);
-            entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 100, 1, false, true));
-            entity.func_195064_c(new EffectInstance(Effects.field_76437_t, 100, 0, false, true));
-        }
+        StrainPassive.drainStrain(entity, this.continuousComponent, COST_PER_SECOND);
     }
 }

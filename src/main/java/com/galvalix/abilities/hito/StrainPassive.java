@@ -9,6 +9,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.potion.EffectInstance;
+import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.api.distmarker.Dist;
@@ -19,7 +21,9 @@ import org.apache.commons.lang3.tuple.ImmutablePair;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUseResult;
 import xyz.pixelatedw.mineminenomi.api.abilities.PassiveAbility2;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.GaugeComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 
@@ -79,6 +83,32 @@ public class StrainPassive extends PassiveAbility2 {
             return data.getStrain() >= amount;
         }
         return data.consumeMeter(player, amount);
+    }
+
+    /**
+     * Can-use check of a Hito form: turning it off is always allowed; turning it on needs the
+     * activation cost.
+     */
+    public static AbilityUseResult checkStartCost(LivingEntity entity, ContinuousComponent form, float activationCost) {
+        if (!form.isContinuous() && !hasStrain(entity, activationCost)) {
+            return AbilityUseResult.fail(null);
+        }
+        return AbilityUseResult.success();
+    }
+
+    /**
+     * Drains a held Hito form once a second on the server. When it cannot be paid the form breaks
+     * and the worn-out body is slowed and weakened for 5 seconds.
+     */
+    public static void drainStrain(LivingEntity entity, ContinuousComponent form, float costPerSecond) {
+        if (entity.field_70170_p.field_72995_K || entity.field_70173_aa % 20 != 0) {
+            return;
+        }
+        if (!spendStrain(entity, costPerSecond)) {
+            form.stopContinuity(entity);
+            entity.func_195064_c(new EffectInstance(Effects.field_76421_d, 100, 1, false, true));
+            entity.func_195064_c(new EffectInstance(Effects.field_76437_t, 100, 0, false, true));
+        }
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -2,10 +2,8 @@ package com.galvalix.abilities.leopard;
 
 import com.galvalix.util.ZoanScalingHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
@@ -86,7 +84,8 @@ public class LeopardAwakeningHeavyAbility extends Ability {
         Predicate<LivingEntity> isActive = (entity) -> this.continuousComponent.isContinuous();
         this.changeStatsComponent = new ChangeStatsComponent(this);
         for (Map.Entry<Attribute, Double> stat : getBaseStats().entrySet()) {
-            this.changeStatsComponent.addAttributeModifier(stat.getKey(), baseModifier(stat.getKey(), stat.getValue()), isActive);
+            AttributeModifier modifier = ZoanScalingHelper.baseModifier("leopard_awakening_heavy", "Leopard Awakening Heavy", stat.getKey(), stat.getValue());
+            this.changeStatsComponent.addAttributeModifier(stat.getKey(), modifier, isActive);
         }
 
         this.addComponents(this.continuousComponent, this.morphComponent, this.changeStatsComponent);
@@ -111,12 +110,6 @@ public class LeopardAwakeningHeavyAbility extends Ability {
         return BASE_STATS;
     }
 
-    private static AttributeModifier baseModifier(Attribute attr, double amount) {
-        UUID id = UUID.nameUUIDFromBytes(("leopard_awakening_heavy/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
-        AttributeModifier.Operation op = attr == Attributes.field_233821_d_ ? AttributeModifier.Operation.MULTIPLY_BASE : AttributeModifier.Operation.ADDITION;
-        return new AttributeModifier(id, "Leopard Awakening Heavy", amount, op);
-    }
-
     /**
      * Turning the form off is always allowed; turning it on needs the awakened fruit.
      */
@@ -137,10 +130,7 @@ public class LeopardAwakeningHeavyAbility extends Ability {
     }
 
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
-        this.morphComponent.startMorph(entity, ModMorphs.LEOPARD_HEAVY.get());
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.applyScaledStats(entity, "Leopard Awakening Heavy", getBaseStats());
-        }
+        ZoanScalingHelper.startForm(entity, this.morphComponent, ModMorphs.LEOPARD_HEAVY.get(), "Leopard Awakening Heavy", getBaseStats());
     }
 
     /**
@@ -158,10 +148,7 @@ public class LeopardAwakeningHeavyAbility extends Ability {
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
-        this.morphComponent.stopMorph(entity);
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.removeScaledStats(entity, getBaseStats());
-        }
+        ZoanScalingHelper.endForm(entity, this.morphComponent, getBaseStats());
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
     }
 }

@@ -1,5 +1,7 @@
 package com.galvalix.abilities.leopard;
 
+import com.galvalix.util.ZoanScalingHelper;
+
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
@@ -10,15 +12,11 @@ import org.apache.commons.lang3.tuple.ImmutablePair;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
-import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.PassiveAbility2;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
-import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 import xyz.pixelatedw.mineminenomi.init.ModMorphs;
 import xyz.pixelatedw.mineminenomi.wypi.WyRegistry;
 
@@ -92,23 +90,11 @@ public class LeopardAwakeningPassive extends PassiveAbility2 {
      * One leopard form at a time: every equipped leopard form but the given one is stopped.
      */
     public static void stopOtherForms(LivingEntity entity, AbilityCore<?> keep) {
-        IAbilityData abilityData = AbilityDataCapability.get(entity);
-        if (abilityData == null) {
-            return;
-        }
         AbilityCore<?>[] forms = { LeopardWalkPointReworkAbility.INSTANCE, LeopardHeavyPointReworkAbility.INSTANCE,
                 LeopardAwakeningWalkAbility.INSTANCE, LeopardAwakeningHeavyAbility.INSTANCE };
-        for (AbilityCore<?> other : forms) {
-            if (other == keep) {
-                continue;
-            }
-            IAbility form = abilityData.getEquippedAbility(other);
-            if (form != null) {
-                form.getComponent(ModAbilityKeys.CONTINUOUS).ifPresent(c -> {
-                    if (c.isContinuous()) {
-                        c.stopContinuity(entity);
-                    }
-                });
+        for (AbilityCore<?> form : forms) {
+            if (form != keep) {
+                ZoanScalingHelper.stopOtherForms(entity, form);
             }
         }
     }

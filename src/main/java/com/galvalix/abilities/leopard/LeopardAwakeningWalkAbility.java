@@ -2,10 +2,8 @@ package com.galvalix.abilities.leopard;
 
 import com.galvalix.util.ZoanScalingHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
@@ -84,7 +82,8 @@ public class LeopardAwakeningWalkAbility extends Ability {
         Predicate<LivingEntity> isActive = (entity) -> this.continuousComponent.isContinuous();
         this.changeStatsComponent = new ChangeStatsComponent(this);
         for (Map.Entry<Attribute, Double> stat : getBaseStats().entrySet()) {
-            this.changeStatsComponent.addAttributeModifier(stat.getKey(), baseModifier(stat.getKey(), stat.getValue()), isActive);
+            AttributeModifier modifier = ZoanScalingHelper.baseModifier("leopard_awakening_walk", "Leopard Awakening Walk", stat.getKey(), stat.getValue());
+            this.changeStatsComponent.addAttributeModifier(stat.getKey(), modifier, isActive);
         }
 
         this.addComponents(this.continuousComponent, this.morphComponent, this.changeStatsComponent);
@@ -109,12 +108,6 @@ public class LeopardAwakeningWalkAbility extends Ability {
         return BASE_STATS;
     }
 
-    private static AttributeModifier baseModifier(Attribute attr, double amount) {
-        UUID id = UUID.nameUUIDFromBytes(("leopard_awakening_walk/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
-        AttributeModifier.Operation op = attr == Attributes.field_233821_d_ ? AttributeModifier.Operation.MULTIPLY_BASE : AttributeModifier.Operation.ADDITION;
-        return new AttributeModifier(id, "Leopard Awakening Walk", amount, op);
-    }
-
     /**
      * Turning the form off is always allowed; turning it on needs the awakened fruit.
      */
@@ -135,10 +128,7 @@ public class LeopardAwakeningWalkAbility extends Ability {
     }
 
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
-        this.morphComponent.startMorph(entity, ModMorphs.LEOPARD_WALK.get());
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.applyScaledStats(entity, "Leopard Awakening Walk", getBaseStats());
-        }
+        ZoanScalingHelper.startForm(entity, this.morphComponent, ModMorphs.LEOPARD_WALK.get(), "Leopard Awakening Walk", getBaseStats());
     }
 
     /**
@@ -156,10 +146,7 @@ public class LeopardAwakeningWalkAbility extends Ability {
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
-        this.morphComponent.stopMorph(entity);
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.removeScaledStats(entity, getBaseStats());
-        }
+        ZoanScalingHelper.endForm(entity, this.morphComponent, getBaseStats());
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
     }
 }

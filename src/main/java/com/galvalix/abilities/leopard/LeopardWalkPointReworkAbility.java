@@ -2,10 +2,8 @@ package com.galvalix.abilities.leopard;
 
 import com.galvalix.util.ZoanScalingHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
@@ -77,7 +75,8 @@ public class LeopardWalkPointReworkAbility extends Ability {
         Predicate<LivingEntity> isActive = (entity) -> this.continuousComponent.isContinuous();
         this.changeStatsComponent = new ChangeStatsComponent(this);
         for (Map.Entry<Attribute, Double> stat : getBaseStats().entrySet()) {
-            this.changeStatsComponent.addAttributeModifier(stat.getKey(), baseModifier(stat.getKey(), stat.getValue()), isActive);
+            AttributeModifier modifier = ZoanScalingHelper.baseModifier("leopard_walk_point_rework", "Leopard Walk Point", stat.getKey(), stat.getValue());
+            this.changeStatsComponent.addAttributeModifier(stat.getKey(), modifier, isActive);
         }
 
         this.addComponents(this.continuousComponent, this.morphComponent, this.changeStatsComponent);
@@ -100,16 +99,6 @@ public class LeopardWalkPointReworkAbility extends Ability {
         return BASE_STATS;
     }
 
-    /**
-     * Speed is a share of the base value, as ZoanScalingHelper scales it; the others are flat. The
-     * UUID is fixed per form and attribute, apart from the scaled modifier's.
-     */
-    private static AttributeModifier baseModifier(Attribute attr, double amount) {
-        UUID id = UUID.nameUUIDFromBytes(("leopard_walk_point_rework/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
-        AttributeModifier.Operation op = attr == Attributes.field_233821_d_ ? AttributeModifier.Operation.MULTIPLY_BASE : AttributeModifier.Operation.ADDITION;
-        return new AttributeModifier(id, "Leopard Walk Point", amount, op);
-    }
-
     private void onUseEvent(LivingEntity entity, IAbility ability) {
         if (this.continuousComponent.isContinuous()) {
             this.continuousComponent.stopContinuity(entity);
@@ -120,17 +109,11 @@ public class LeopardWalkPointReworkAbility extends Ability {
     }
 
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
-        this.morphComponent.startMorph(entity, ModMorphs.LEOPARD_WALK.get());
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.applyScaledStats(entity, "Leopard Walk Point", getBaseStats());
-        }
+        ZoanScalingHelper.startForm(entity, this.morphComponent, ModMorphs.LEOPARD_WALK.get(), "Leopard Walk Point", getBaseStats());
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
-        this.morphComponent.stopMorph(entity);
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.removeScaledStats(entity, getBaseStats());
-        }
+        ZoanScalingHelper.endForm(entity, this.morphComponent, getBaseStats());
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
     }
 }

@@ -2,10 +2,8 @@ package com.galvalix.abilities.ryubrachiosaurus;
 
 import com.galvalix.util.ZoanScalingHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
@@ -29,9 +27,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
-import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 import xyz.pixelatedw.mineminenomi.init.ModMorphs;
 
@@ -86,7 +81,8 @@ public class BrachiosaurusGuardReworkAbility extends Ability {
         Predicate<LivingEntity> isActive = (entity) -> this.continuousComponent.isContinuous();
         this.changeStatsComponent = new ChangeStatsComponent(this);
         for (Map.Entry<Attribute, Double> stat : getBaseStats().entrySet()) {
-            this.changeStatsComponent.addAttributeModifier(stat.getKey(), baseModifier(stat.getKey(), stat.getValue()), isActive);
+            AttributeModifier modifier = ZoanScalingHelper.baseModifier("brachiosaurus_guard_rework", "Brachiosaurus Guard", stat.getKey(), stat.getValue());
+            this.changeStatsComponent.addAttributeModifier(stat.getKey(), modifier, isActive);
         }
 
         this.damageTakenComponent = new DamageTakenComponent(this)
@@ -113,33 +109,13 @@ public class BrachiosaurusGuardReworkAbility extends Ability {
         return BASE_STATS;
     }
 
-    /**
-     * Speed is a share of the base value, as ZoanScalingHelper scales it; the others are flat. The
-     * UUID is fixed per form and attribute, apart from the scaled modifier's.
-     */
-    private static AttributeModifier baseModifier(Attribute attr, double amount) {
-        UUID id = UUID.nameUUIDFromBytes(("brachiosaurus_guard_rework/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
-        AttributeModifier.Operation op = attr == Attributes.field_233821_d_ ? AttributeModifier.Operation.MULTIPLY_BASE : AttributeModifier.Operation.ADDITION;
-        return new AttributeModifier(id, "Brachiosaurus Guard", amount, op);
-    }
-
     private void onUseEvent(LivingEntity entity, IAbility ability) {
         if (this.continuousComponent.isContinuous()) {
             this.continuousComponent.stopContinuity(entity);
             return;
         }
         // One brachiosaurus form at a time: the other point ends first.
-        IAbilityData abilityData = AbilityDataCapability.get(entity);
-        if (abilityData != null) {
-            IAbility other = abilityData.getEquippedAbility(BrachiosaurusHeavyReworkAbility.INSTANCE);
-            if (other != null) {
-                other.getComponent(ModAbilityKeys.CONTINUOUS).ifPresent(c -> {
-                    if (c.isContinuous()) {
-                        c.stopContinuity(entity);
-                    }
-                });
-            }
-        }
+        ZoanScalingHelper.stopOtherForms(entity, BrachiosaurusHeavyReworkAbility.INSTANCE);
         this.continuousComponent.startContinuity(entity, -1);
     }
 
@@ -148,17 +124,11 @@ public class BrachiosaurusGuardReworkAbility extends Ability {
     }
 
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
-        this.morphComponent.startMorph(entity, ModMorphs.BRACHIOSAURUS_GUARD.get());
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.applyScaledStats(entity, "Brachiosaurus Guard", getBaseStats());
-        }
+        ZoanScalingHelper.startForm(entity, this.morphComponent, ModMorphs.BRACHIOSAURUS_GUARD.get(), "Brachiosaurus Guard", getBaseStats());
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
-        this.morphComponent.stopMorph(entity);
-        if (!entity.field_70170_p.field_72995_K) {
-            ZoanScalingHelper.removeScaledStats(entity, getBaseStats());
-        }
+        ZoanScalingHelper.endForm(entity, this.morphComponent, getBaseStats());
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
     }
 }
