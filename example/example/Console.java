@@ -91,7 +91,7 @@ public final class Console {
             case "fruit": print(MineMine.eatFruit(player, a[1])); break;
             // `ability <id> target`: the mob the player looks at gets it, as the host's NPCs hold abilities of their own.
             case "ability": print(MineMine.giveAbility(a.length > 2 ? lookedAt() : player, a[1])); break;
-            case "use": print(MineMine.use(player, a[1])); break;
+            case "use": print(MineMine.use(a.length > 2 ? lookedAt() : player, a[1])); break;
             case "spawn": spawn(a[1], a.length > 2 ? Double.parseDouble(a[2]) : 3.0D); break;
             case "attack": attack(); break;
             case "hold": player.func_184611_a(Hand.MAIN_HAND, a.length > 1 ? new ItemStack(item(a[1])) : ItemStack.field_190927_a); print("holding " + player.func_184614_ca()); break;

@@ -136,7 +136,7 @@ public final class MineMine {
 
     // The key press of an ability: a passive is paused or resumed; an active one is used, and when it was
     // running already and its use leaves it running, it is stopped.
-    public static String use(PlayerEntity player, String abilityId) {
+    public static String use(LivingEntity player, String abilityId) {
         AbilityCore<?> core = findAbility(abilityId);
         if (core == null) return "unknown ability " + abilityId;
         IAbilityData data = AbilityDataCapability.get(player);
