@@ -1,12 +1,13 @@
 package com.galvalix.bomu;
 
+import static com.galvalix.Hosts.ability;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import com.galvalix.data.BombEnergyData;
 import com.galvalix.init.ModAbilities;
@@ -33,17 +34,6 @@ class BombTest {
 
     private static BombEnergyData data(Console c) {
         return BombEnergyHelper.getBombEnergyData(c.player);
-    }
-
-    private static LivingEntity zombie(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        List<LivingEntity> all = c.world.getAllEntities().stream().filter(e -> e != c.player && e instanceof LivingEntity)
-            .map(e -> (LivingEntity) e).collect(Collectors.toList());
-        return all.get(all.size() - 1);
-    }
-
-    private static Ability ability(Console c, AbilityCore<?> core) {
-        return (Ability) AbilityDataCapability.get(c.player).getUnlockedAbility(core);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.galvalix.gura;
 
+import static com.galvalix.Hosts.cooldown;
+import static com.galvalix.Hosts.equipped;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -27,7 +30,6 @@ import org.junit.jupiter.api.Test;
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.StackComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
@@ -39,24 +41,8 @@ class GuraTest {
         return c;
     }
 
-    private static <A extends Ability> A ability(Console c, AbilityCore<A> core) {
-        return AbilityDataCapability.get(c.player).getEquippedAbility(core);
-    }
-
     private static <T> T component(Ability a, Class<T> type) {
         return a.getComponents().stream().filter(type::isInstance).map(type::cast).findFirst().get();
-    }
-
-    private static float cooldown(Console c, AbilityCore<? extends Ability> core) {
-        CooldownComponent cd = component(ability(c, core), CooldownComponent.class);
-        return cd.isOnCooldown() ? cd.getMaxCooldown() : 0;
-    }
-
-    // Spawns a zombie `distance` blocks ahead and returns it.
-    private static LivingEntity zombie(Console c, int distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        return (LivingEntity) c.world.getAllEntities().stream().filter(e -> e instanceof LivingEntity && e != c.player)
-            .max((a, b) -> a.func_145782_y() - b.func_145782_y()).get();
     }
 
     private static List<AirCrackEntity> cracks(Console c) {
@@ -134,7 +120,7 @@ class GuraTest {
         c.run("tick 5");
         assertTrue(c.player.func_70644_a(ModEffects.MOVEMENT_BLOCKED.get()));
         c.run("use galvalix:gureppo");
-        assertEquals(9, component(ability(c, GureppoAbility.INSTANCE), StackComponent.class).getStacks());
+        assertEquals(9, component(equipped(c, GureppoAbility.INSTANCE), StackComponent.class).getStacks());
         c.run("use galvalix:shima_yurashi_rework"); // can't be released early
         assertEquals(20, near.func_110143_aJ());
         c.run("tick 30");
@@ -173,7 +159,7 @@ class GuraTest {
     @Test
     void gureppoLaunchesAndSpentChargesCostOnLanding() throws Exception {
         Console c = gura("GuraGureppo");
-        StackComponent stacks = component(ability(c, GureppoAbility.INSTANCE), StackComponent.class);
+        StackComponent stacks = component(equipped(c, GureppoAbility.INSTANCE), StackComponent.class);
         c.run("use galvalix:gureppo");
         assertTrue(c.player.func_226278_cu_() > 65);
         assertEquals(8, stacks.getStacks());
@@ -195,7 +181,7 @@ class GuraTest {
             c.run("tick 4");
         }
         assertEquals(288, cooldown(c, GureppoAbility.INSTANCE));
-        assertEquals(9, component(ability(c, GureppoAbility.INSTANCE), StackComponent.class).getStacks());
+        assertEquals(9, component(equipped(c, GureppoAbility.INSTANCE), StackComponent.class).getStacks());
     }
 
     @Test
@@ -217,7 +203,7 @@ class GuraTest {
         c.run("attack");
         assertEquals(0.8F, scaled.func_110143_aJ(), 0.01F); // + 10% of 12 and of 25
         c.run("use galvalix:gura_coating");
-        assertFalse(ability(c, GuraCoatingAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, GuraCoatingAbility.INSTANCE).isContinuous());
         assertEquals(5, cooldown(c, GuraCoatingAbility.INSTANCE));
     }
 

@@ -1,5 +1,8 @@
 package com.galvalix.hito;
 
+import static com.galvalix.Hosts.attr;
+import static com.galvalix.Hosts.running;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,15 +21,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.LivingRenderer;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.ai.attributes.Attribute;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.potion.Effects;
 import net.minecraftforge.fml.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
-import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
@@ -49,22 +49,8 @@ class HitoTest {
         data.consumeMeter(c.player, data.getStrain() - value);
     }
 
-    private static boolean on(Console c, AbilityCore<? extends Ability> core) {
-        return AbilityDataCapability.get(c.player).getEquippedAbility(core).isContinuous();
-    }
-
     private static String morph(Console c) {
         return DevilFruitCapability.get(c.player).getCurrentMorph().map(MorphInfo::getForm).orElse("none");
-    }
-
-    private static double attr(Console c, Attribute attribute) {
-        return c.player.func_233637_b_(attribute);
-    }
-
-    private static LivingEntity zombie(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        return (LivingEntity) c.world.getAllEntities().stream().filter(e -> e instanceof LivingEntity && e != c.player)
-            .max((a, b) -> a.func_145782_y() - b.func_145782_y()).get();
     }
 
     // The vertices a layer drew in the last frame, on the player or on a zombie.
@@ -140,7 +126,7 @@ class HitoTest {
         setStrain(c, 84.0F);
         c.run("use galvalix:brute_form");
         c.run("tick 20");
-        assertFalse(on(c, BruteFormAbility.INSTANCE));
+        assertFalse(running(c, BruteFormAbility.INSTANCE));
         assertEquals("none", morph(c));
         assertTrue(c.player.func_70644_a(Effects.field_76421_d) && c.player.func_70644_a(Effects.field_76437_t));
     }
@@ -160,7 +146,7 @@ class HitoTest {
         c.run("frame");
         assertEquals(8, layer(false, "AnalystFormAbilityLayer"), "two icons");
         c.run("use galvalix:analyst_form");
-        assertFalse(on(c, AnalystFormAbility.INSTANCE));
+        assertFalse(running(c, AnalystFormAbility.INSTANCE));
         c.run("frame");
         assertEquals(0, layer(false, "AnalystFormAbilityLayer"));
     }
@@ -255,22 +241,22 @@ class HitoTest {
         c.run("use galvalix:sprinter_form");
         c.run("use galvalix:analyst_form");
         c.run("use galvalix:brute_form");
-        assertFalse(on(c, MartialFormAbility.INSTANCE) || on(c, SprinterFormAbility.INSTANCE) || on(c, AnalystFormAbility.INSTANCE));
-        assertTrue(on(c, BruteFormAbility.INSTANCE));
+        assertFalse(running(c, MartialFormAbility.INSTANCE) || running(c, SprinterFormAbility.INSTANCE) || running(c, AnalystFormAbility.INSTANCE));
+        assertTrue(running(c, BruteFormAbility.INSTANCE));
         c.run("use galvalix:hardening");
-        assertFalse(on(c, BruteFormAbility.INSTANCE));
+        assertFalse(running(c, BruteFormAbility.INSTANCE));
         c.run("use galvalix:titan_form");
-        assertFalse(on(c, HardeningAbility.INSTANCE));
+        assertFalse(running(c, HardeningAbility.INSTANCE));
         assertEquals("titan_form", morph(c));
         c.run("use galvalix:titan_form");
         c.run("use galvalix:analyst_form");
         float afterStart = strain(c);
         c.run("use galvalix:analyst_form");
-        assertFalse(on(c, AnalystFormAbility.INSTANCE), "its own key turns it off");
+        assertFalse(running(c, AnalystFormAbility.INSTANCE), "its own key turns it off");
         assertTrue(strain(c) >= afterStart - 1.0F, "and does not start it again");
         c.run("ability mineminenomi:phoenix_fly_point");
         c.run("use galvalix:martial_form");
         c.run("use mineminenomi:phoenix_fly_point");
-        assertFalse(on(c, MartialFormAbility.INSTANCE));
+        assertFalse(running(c, MartialFormAbility.INSTANCE));
     }
 }

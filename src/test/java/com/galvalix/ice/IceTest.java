@@ -1,5 +1,7 @@
 package com.galvalix.ice;
 
+import static com.galvalix.Hosts.count;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +12,6 @@ import com.galvalix.util.IceMeterHelper;
 
 import example.Console;
 import net.minecraft.block.Blocks;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.DamageSource;
@@ -38,19 +39,6 @@ class IceTest {
     // The meter at a value, as if just spent (in its pause).
     private static void setMeter(Console c, float value) {
         IceMeterHelper.getIceMeterData(c.player).syncFromServer(value, 150.0F, c.world.func_82737_E());
-    }
-
-    private static LivingEntity spawn(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        LivingEntity last = null;
-        for (Entity e : c.world.getAllEntities()) {
-            if (e instanceof LivingEntity && e != c.player) last = (LivingEntity) e;
-        }
-        return last;
-    }
-
-    private static long count(Console c, String type) {
-        return c.world.getAllEntities().stream().filter(e -> !e.isRemoved() && e.logName().startsWith(type)).count();
     }
 
     private static boolean frozen(LivingEntity e) {
@@ -109,7 +97,7 @@ class IceTest {
         c.run("tick 10");
         assertEquals(102.0F, meter(c), 0.01F);
         c.run("doriki 0");
-        spawn(c, 2);
+        zombie(c, 2);
         c.run("attack");
         IceMeterHelper.getIceMeterData(c.player).syncFromServer(100.0F, 150.0F, -100L);
         c.run("tick 10");
@@ -119,7 +107,7 @@ class IceTest {
     @Test
     void iceBallFreezesAndEncasesWhereItLandsAndIsRefusedBelowTwenty() throws Exception {
         Console c = hie("IceBall");
-        LivingEntity zombie = spawn(c, 6);
+        LivingEntity zombie = zombie(c, 6);
         c.run("use galvalix:ice_ball_rework");
         assertEquals(130.0F, meter(c), 0.001F);
         c.run("tick 10");
@@ -150,8 +138,8 @@ class IceTest {
     @Test
     void pheasantHitsEveryoneOnItsPathAndIsRefusedBelowThirty() throws Exception {
         Console c = hie("IcePheasant");
-        LivingEntity near = spawn(c, 6);
-        LivingEntity far = spawn(c, 10);
+        LivingEntity near = zombie(c, 6);
+        LivingEntity far = zombie(c, 10);
         c.run("use galvalix:ice_block_pheasant_rework");
         c.run("tick 10");
         assertTrue(near.func_110143_aJ() < 20.0F && far.func_110143_aJ() < 20.0F);
@@ -164,7 +152,7 @@ class IceTest {
     @Test
     void iceTimeFreezesOnHitForFiftyFiveAndNotBelowIt() throws Exception {
         Console c = hie("IceTime");
-        LivingEntity zombie = spawn(c, 2);
+        LivingEntity zombie = zombie(c, 2);
         c.run("use galvalix:ice_time_rework");
         c.run("attack");
         assertTrue(frozen(zombie));
@@ -182,13 +170,13 @@ class IceTest {
     @Test
     void iceSaberSlashesForTenNeedsAnEmptyHandAndShattersWhenUnpaid() throws Exception {
         Console c = hie("IceSaber");
-        LivingEntity zombie = spawn(c, 2);
+        LivingEntity zombie = zombie(c, 2);
         c.run("use galvalix:ice_saber_rework");
         c.run("attack");
         assertTrue(zombie.func_110143_aJ() < 9.0F);
         assertTrue(zombie.func_70644_a(Effects.field_76421_d));
         assertEquals(140.0F, meter(c), 0.001F);
-        LivingEntity other = spawn(c, 2);
+        LivingEntity other = zombie(c, 2);
         c.run("hold minecraft:apple");
         c.run("attack");
         assertEquals(140.0F, meter(c), 0.01F);
@@ -207,9 +195,9 @@ class IceTest {
     @Test
     void iceAgeFreezesAllWithinFifteenForAHundredAndIsRefusedBelowIt() throws Exception {
         Console c = hie("IceAge");
-        LivingEntity near = spawn(c, 3);
-        LivingEntity mid = spawn(c, 10);
-        LivingEntity far = spawn(c, 20);
+        LivingEntity near = zombie(c, 3);
+        LivingEntity mid = zombie(c, 10);
+        LivingEntity far = zombie(c, 20);
         c.run("use galvalix:ice_age_rework");
         assertEquals(50.0F, meter(c), 0.001F);
         assertTrue(frozen(near) && frozen(mid) && near.func_110143_aJ() < 20.0F);

@@ -1,5 +1,8 @@
 package com.galvalix.ito;
 
+import static com.galvalix.Hosts.cooldown;
+import static com.galvalix.Hosts.equipped;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -31,8 +34,6 @@ import org.junit.jupiter.api.Test;
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.entities.mobs.ability.BlackKnightEntity;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
@@ -51,22 +52,6 @@ class ItoTest {
     private static void setMeter(Console c, float value) {
         StringMeterData data = StringMeterHelper.getStringMeterData(c.player);
         data.consumeMeter(c.player, data.getStringMeter() - value);
-    }
-
-    private static <A extends Ability> A ability(Console c, AbilityCore<A> core) {
-        return AbilityDataCapability.get(c.player).getEquippedAbility(core);
-    }
-
-    private static float cooldown(Console c, AbilityCore<? extends Ability> core) {
-        CooldownComponent cd = ability(c, core).getComponents().stream().filter(x -> x instanceof CooldownComponent)
-            .map(x -> (CooldownComponent) x).findFirst().get();
-        return cd.isOnCooldown() ? cd.getMaxCooldown() : 0;
-    }
-
-    private static LivingEntity zombie(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        return (LivingEntity) c.world.getAllEntities().stream().filter(e -> e instanceof LivingEntity && e != c.player)
-            .max((a, b) -> a.func_145782_y() - b.func_145782_y()).get();
     }
 
     // The string vertices the client draws at the end of a world frame.
@@ -129,10 +114,10 @@ class ItoTest {
         setMeter(c, 5.0F);
         c.run("tick 10");
         c.run("attack");
-        assertFalse(ability(c, StringCoatingAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, StringCoatingAbility.INSTANCE).isContinuous());
         assertTrue(target.func_110143_aJ() > 12.0F);
         c.run("use galvalix:string_coating");
-        assertFalse(ability(c, StringCoatingAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, StringCoatingAbility.INSTANCE).isContinuous());
     }
 
     @Test
@@ -159,7 +144,7 @@ class ItoTest {
         c.run("tick 30");
         assertTrue(StringMeterHelper.getStringMeterData(c.player).getLastUseTime() > started);
         c.run("use galvalix:sora_no_michi_rework");
-        assertFalse(ability(c, SoraNoMichiReworkAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, SoraNoMichiReworkAbility.INSTANCE).isContinuous());
         assertNull(ItoStringRenderer.getActiveConnections().get(c.player.func_110124_au()));
     }
 
@@ -175,7 +160,7 @@ class ItoTest {
         c.run("tick 20");
         setMeter(c, 20.0F);
         c.run("use galvalix:tamaito_rework");
-        assertFalse(ability(c, TamaitoReworkAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, TamaitoReworkAbility.INSTANCE).isContinuous());
         assertEquals(20.0F, meter(c), 0.001F);
     }
 
@@ -209,7 +194,7 @@ class ItoTest {
         c.run("tick 60");
         setMeter(c, 70.0F);
         c.run("use galvalix:fullbright_rework");
-        assertFalse(ability(c, FullbrightReworkAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, FullbrightReworkAbility.INSTANCE).isContinuous());
     }
 
     @Test
@@ -222,7 +207,7 @@ class ItoTest {
         assertEquals(460.0F, meter(c), 0.001F);
         setMeter(c, 4.0F);
         c.run("tick 10");
-        assertFalse(ability(c, KumoNoSugakiReworkAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, KumoNoSugakiReworkAbility.INSTANCE).isContinuous());
         assertEquals(10.0F, cooldown(c, KumoNoSugakiReworkAbility.INSTANCE));
     }
 
@@ -232,7 +217,7 @@ class ItoTest {
         LivingEntity caged = zombie(c, 10);
         LivingEntity outside = zombie(c, 21);
         c.run("use galvalix:torikago_rework");
-        TorikagoReworkAbility cage = ability(c, TorikagoReworkAbility.INSTANCE);
+        TorikagoReworkAbility cage = equipped(c, TorikagoReworkAbility.INSTANCE);
         assertEquals(350.0F, meter(c), 0.001F);
         assertTrue(cage.isPositionInTorikago(caged.func_233580_cy_()) && !cage.isPositionInTorikago(outside.func_233580_cy_()));
         caged.func_70634_a(0.5D, 64.0D, 21.5D);
@@ -256,7 +241,7 @@ class ItoTest {
         Console c = ito("ItoParasite");
         LivingEntity target = zombie(c, 10);
         c.run("use galvalix:parasite_rework");
-        assertFalse(ability(c, ParasiteReworkAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, ParasiteReworkAbility.INSTANCE).isContinuous());
         assertEquals(500.0F, meter(c), 0.001F);
         c.run("doriki 1000");
         c.run("use galvalix:parasite_rework");
@@ -310,7 +295,7 @@ class ItoTest {
         }
         for (AbilityCore<? extends Ability> core : Arrays.asList(ParasiteReworkAbility.INSTANCE, KumoNoSugakiReworkAbility.INSTANCE,
                 RazorFlossWhirlwindAbility.INSTANCE, TorikagoReworkAbility.INSTANCE)) {
-            assertFalse(ability(c, core).isContinuous(), core.toString());
+            assertFalse(equipped(c, core).isContinuous(), core.toString());
             assertTrue(cooldown(c, core) > 0, core.toString());
         }
     }
@@ -320,7 +305,7 @@ class ItoTest {
         Console c = ito("ItoKnight");
         LivingEntity target = zombie(c, 3);
         c.run("use galvalix:black_knight_rework");
-        BlackKnightReworkAbility knights = ability(c, BlackKnightReworkAbility.INSTANCE);
+        BlackKnightReworkAbility knights = equipped(c, BlackKnightReworkAbility.INSTANCE);
         BlackKnightEntity knight = knights.getActiveKnights().get(0);
         assertEquals(4, knights.getStacks());
         c.run("attack");
@@ -375,7 +360,7 @@ class ItoTest {
         assertEquals(454.0F, meter(c), 0.001F);
         setMeter(c, 2.0F);
         c.run("tick 5");
-        assertFalse(ability(c, RazorFlossWhirlwindAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, RazorFlossWhirlwindAbility.INSTANCE).isContinuous());
         assertEquals(20.0F, cooldown(c, RazorFlossWhirlwindAbility.INSTANCE));
     }
 }

@@ -1,5 +1,7 @@
 package com.galvalix.mera;
 
+import static com.galvalix.Hosts.count;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,7 +13,6 @@ import com.galvalix.network.MeterSyncPacket;
 import com.galvalix.util.FlameMeterHelper;
 
 import example.Console;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.network.simple.SimpleChannel;
@@ -36,19 +37,6 @@ class FlameTest {
 
     private static void setMeter(Console c, float value) {
         FlameMeterHelper.getFlameMeterData(c.player).syncFromServer(value, 150.0F, 0L);
-    }
-
-    private static LivingEntity spawn(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        LivingEntity last = null;
-        for (Entity e : c.world.getAllEntities()) {
-            if (e instanceof LivingEntity && e != c.player) last = (LivingEntity) e;
-        }
-        return last;
-    }
-
-    private static long count(Console c, String type) {
-        return c.world.getAllEntities().stream().filter(e -> !e.isRemoved() && e.logName().startsWith(type)).count();
     }
 
     @Test
@@ -89,7 +77,7 @@ class FlameTest {
     @Test
     void hikenFistFliesBurnsAndBlastsItsTrail() throws Exception {
         Console c = mera("FlameHiken");
-        LivingEntity zombie = spawn(c, 6);
+        LivingEntity zombie = zombie(c, 6);
         c.run("use galvalix:hiken_rework");
         assertEquals(1, count(c, "galvalix:hiken_fist"));
         c.run("tick 4");
@@ -109,7 +97,7 @@ class FlameTest {
     @Test
     void higanVolleyLandsEveryBullet() throws Exception {
         Console c = mera("FlameHigan");
-        LivingEntity zombie = spawn(c, 6);
+        LivingEntity zombie = zombie(c, 6);
         c.run("use galvalix:higan_rework");
         c.run("tick 10");
         assertTrue(zombie.func_110143_aJ() <= 20.0F - 3 * 5.5F);
@@ -119,8 +107,8 @@ class FlameTest {
     @Test
     void hidarumaBurnsEveryoneInRangeOnly() throws Exception {
         Console c = mera("FlameHidaruma");
-        LivingEntity near = spawn(c, 4);
-        LivingEntity far = spawn(c, 14);
+        LivingEntity near = zombie(c, 4);
+        LivingEntity far = zombie(c, 14);
         c.run("use galvalix:hidaruma_rework");
         assertTrue(near.func_110143_aJ() < 20.0F && near.func_70027_ad());
         assertEquals(20.0F, far.func_110143_aJ(), 0.001F);
@@ -130,7 +118,7 @@ class FlameTest {
     @Test
     void jujikaBurstsOnTheTarget() throws Exception {
         Console c = mera("FlameJujika");
-        LivingEntity zombie = spawn(c, 4);
+        LivingEntity zombie = zombie(c, 4);
         c.run("use galvalix:jujika_rework");
         assertTrue(zombie.func_110143_aJ() < 20.0F);
         assertEquals(120.0F, meter(c), 0.001F);
@@ -139,7 +127,7 @@ class FlameTest {
     @Test
     void kyokaenWallBurnsRepelsDrainsAndFalls() throws Exception {
         Console c = mera("FlameKyokaen");
-        LivingEntity zombie = spawn(c, 3);
+        LivingEntity zombie = zombie(c, 3);
         c.run("use galvalix:kyokaen_rework");
         assertEquals(125.0F, meter(c), 0.001F);
         c.run("tick 10");
@@ -155,8 +143,8 @@ class FlameTest {
     @Test
     void hibashiraHurlsNearbyEnemiesUp() throws Exception {
         Console c = mera("FlameHibashira");
-        LivingEntity near = spawn(c, 3);
-        LivingEntity far = spawn(c, 8);
+        LivingEntity near = zombie(c, 3);
+        LivingEntity far = zombie(c, 8);
         c.run("use galvalix:hibashira_rework");
         c.run("tick 3");
         assertTrue(near.func_110143_aJ() < 20.0F && near.func_226278_cu_() > 66.0D);
@@ -167,7 +155,7 @@ class FlameTest {
     @Test
     void heatDashCarriesTheUserThroughTargets() throws Exception {
         Console c = mera("FlameHeatDash");
-        LivingEntity zombie = spawn(c, 4);
+        LivingEntity zombie = zombie(c, 4);
         c.run("use galvalix:heat_dash_rework");
         c.run("tick 10");
         assertTrue(c.player.func_226281_cx_() > 8.0D);
@@ -178,7 +166,7 @@ class FlameTest {
     @Test
     void daiEnkaiPaysUpFrontAndLandsAfterTheCharge() throws Exception {
         Console c = mera("FlameDaiEnkai");
-        LivingEntity zombie = spawn(c, 10);
+        LivingEntity zombie = zombie(c, 10);
         c.run("use galvalix:dai_enkai_rework");
         assertEquals(60.0F, meter(c), 0.001F);
         assertEquals(20.0F, zombie.func_110143_aJ(), 0.001F);
@@ -190,7 +178,7 @@ class FlameTest {
     void mementoMoriBurnsWhatTheUserHitsUnlessPaused() throws Exception {
         Console c = mera("FlameMemento");
         c.run("use galvalix:memento_mori");
-        LivingEntity zombie = spawn(c, 2);
+        LivingEntity zombie = zombie(c, 2);
         c.run("attack");
         assertTrue(zombie.func_110143_aJ() < 20.0F);
         assertFalse(zombie.func_70027_ad());
@@ -204,7 +192,7 @@ class FlameTest {
     @Test
     void movesAreRefusedWhenTheMeterCannotPay() throws Exception {
         Console c = mera("FlameRefusals");
-        LivingEntity zombie = spawn(c, 4);
+        LivingEntity zombie = zombie(c, 4);
         setMeter(c, 20.0F);
         for (String move : new String[]{"hiken", "jujika", "kyokaen", "hibashira", "hidaruma", "dai_enkai"}) {
             c.run("use galvalix:" + move + "_rework");

@@ -1,5 +1,9 @@
 package com.galvalix.phoenix;
 
+import static com.galvalix.Hosts.ability;
+import static com.galvalix.Hosts.attr;
+import static com.galvalix.Hosts.spawn;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.UUID;
@@ -24,7 +28,6 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 import xyz.pixelatedw.mineminenomi.api.abilities.*;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.*;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 
@@ -49,10 +52,6 @@ class PhoenixTest {
         return c;
     }
 
-    private static Ability ability(Console c, AbilityCore<?> core) {
-        return (Ability) AbilityDataCapability.get(c.player).getUnlockedAbility(core);
-    }
-
     // The running cooldown's length, 0 when off cooldown.
     private static float cooldown(Console c, AbilityCore<?> core) {
         return ability(c, core).getComponent(ModAbilityKeys.COOLDOWN).filter(cd -> cd.isOnCooldown()).map(cd -> cd.getMaxCooldown()).orElse(0F);
@@ -67,21 +66,6 @@ class PhoenixTest {
             if (comp instanceof AnimationComponent) return String.valueOf(((AnimationComponent) comp).getAnimationId());
         }
         return null;
-    }
-
-    private static LivingEntity spawn(Console c, String type, double distance) {
-        c.run("spawn " + type + " " + distance);
-        LivingEntity found = null;
-        for (Entity e : c.world.getAllEntities()) if (e instanceof LivingEntity && e != c.player) found = (LivingEntity) e;
-        return found;
-    }
-
-    private static double attr(Console c, net.minecraft.entity.ai.attributes.Attribute a) {
-        return c.player.func_233637_b_(a);
-    }
-
-    private static LivingEntity zombie(Console c, double distance) {
-        return spawn(c, "minecraft:zombie", distance);
     }
 
     private static float hp(LivingEntity e) {

@@ -1,5 +1,7 @@
 package com.galvalix.suna;
 
+import static com.galvalix.Hosts.equipped;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,7 +22,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class SunaTest {
@@ -30,22 +31,12 @@ class SunaTest {
         return c;
     }
 
-    private static Ability ability(Console c, AbilityCore<? extends Ability> core) {
-        return (Ability) AbilityDataCapability.get(c.player).getEquippedAbility(core);
-    }
-
     private static boolean onCooldown(Console c, AbilityCore<? extends Ability> core) {
-        return ability(c, core).getComponents().stream().anyMatch(x -> x instanceof CooldownComponent && ((CooldownComponent) x).isOnCooldown());
+        return equipped(c, core).getComponents().stream().anyMatch(x -> x instanceof CooldownComponent && ((CooldownComponent) x).isOnCooldown());
     }
 
     private static boolean charging(Console c, AbilityCore<? extends Ability> core) {
-        return ability(c, core).getComponents().stream().anyMatch(x -> x instanceof ChargeComponent && ((ChargeComponent) x).isCharging());
-    }
-
-    private static LivingEntity zombie(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        return (LivingEntity) c.world.getAllEntities().stream().filter(e -> e instanceof LivingEntity && e != c.player)
-            .max((a, b) -> a.func_145782_y() - b.func_145782_y()).get();
+        return equipped(c, core).getComponents().stream().anyMatch(x -> x instanceof ChargeComponent && ((ChargeComponent) x).isCharging());
     }
 
     private static List<DesatoStormVortexEntity> vortices(Console c) {
@@ -130,7 +121,7 @@ class SunaTest {
     void hookGrabPullsTheTargetInAndRefusesWithNothingInSight() throws Exception {
         Console c = suna("SunaHook");
         c.run("use galvalix:hook_grab_rework");
-        assertFalse(ability(c, HookGrabReworkAbility.INSTANCE).isContinuous());
+        assertFalse(equipped(c, HookGrabReworkAbility.INSTANCE).isContinuous());
         assertFalse(onCooldown(c, HookGrabReworkAbility.INSTANCE));
         LivingEntity target = zombie(c, 10);
         c.run("use galvalix:hook_grab_rework");

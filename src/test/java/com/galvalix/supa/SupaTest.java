@@ -1,5 +1,7 @@
 package com.galvalix.supa;
 
+import static com.galvalix.Hosts.running;
+import static com.galvalix.Hosts.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,9 +27,6 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.DamageSource;
 import org.junit.jupiter.api.Test;
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
-import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class SupaTest {
@@ -46,18 +45,8 @@ class SupaTest {
         meter(c).drainMeter(meter(c).getSteelMeter() - left);
     }
 
-    private static LivingEntity zombie(Console c, double distance) {
-        c.run("spawn minecraft:zombie " + distance);
-        return (LivingEntity) c.world.getAllEntities().stream().filter(e -> e instanceof LivingEntity && e != c.player)
-            .max((a, b) -> a.func_145782_y() - b.func_145782_y()).get();
-    }
-
     private static List<Entity> blades(Console c) {
         return c.world.getAllEntities().stream().filter(e -> e instanceof BladeSlashProjectile).collect(Collectors.toList());
-    }
-
-    private static boolean running(Console c, AbilityCore<? extends Ability> core) {
-        return ((Ability) AbilityDataCapability.get(c.player).getEquippedAbility(core)).isContinuous();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.galvalix.zoan;
 
-import static com.galvalix.zoan.ZoanTestSupport.ability;
-import static com.galvalix.zoan.ZoanTestSupport.attr;
+import static com.galvalix.Hosts.ability;
+import static com.galvalix.Hosts.attr;
 import static com.galvalix.zoan.ZoanTestSupport.fruit;
 import static com.galvalix.zoan.ZoanTestSupport.last;
 import static com.galvalix.zoan.ZoanTestSupport.maxCooldown;
