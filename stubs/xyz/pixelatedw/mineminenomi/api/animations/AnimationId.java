@@ -16,6 +16,7 @@ public class AnimationId<T extends Animation<?, ?>> {
     // The client registers the animation that plays for its id.
     public static void register(Animation<?, ?> animation) {
         ANIMATIONS.put(animation.getId().toString(), animation);
+        standin.HostLog.print("[client] animation " + animation.getId() + " registered: " + animation.getClass().getSimpleName());
     }
 
     public Animation<?, ?> getAnimation() {
