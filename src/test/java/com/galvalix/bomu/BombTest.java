@@ -149,6 +149,21 @@ class BombTest {
     }
 
     @Test
+    void eachCoatingSwitchesOffForFreeAlsoBelowItsStartCost() throws Exception {
+        Console c = bomu("BombCoatingOff");
+        for (AbilityCore<?> core : new AbilityCore<?>[] {ModAbilities.BOMB_COATING.get(), ModAbilities.EXPLOSIVE_BODY_COATING.get()}) {
+            String use = "use " + core.getRegistryName();
+            c.run(use);
+            assertTrue(ability(c, core).isContinuous(), core.getName());
+            data(c).consumeEnergy(c.player, data(c).getBombEnergy() - 5F);
+            c.run(use);
+            assertFalse(ability(c, core).isContinuous(), core.getName());
+            assertTrue(data(c).getBombEnergy() >= 5F, core.getName() + " switched off without paying");
+            c.run("sleep");
+        }
+    }
+
+    @Test
     void overheatFromEightyPercentSlowsRefusesAndEndsAsHeatFalls() throws Exception {
         Console c = bomu("BombOverheat");
         data(c).addHeat(79F / 1.1F);

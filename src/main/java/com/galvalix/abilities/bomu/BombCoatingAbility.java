@@ -103,11 +103,11 @@ public class BombCoatingAbility extends Ability
         
         this.addComponents(continuousComponent, hitTriggerComponent, altModeComponent, skinOverlayComponent);
         
-        // Users that are not players skip the energy and heat checks entirely. For players, the
-        // activation cost is taken inside this check, and a failed payment or an overheated state
-        // blocks the use.
+        // Users that are not players skip the energy and heat checks entirely, and so does switching
+        // the coating off. For a player switching it on, the activation cost is taken inside this
+        // check, and a failed payment or an overheated state blocks the use.
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity)
+            if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous())
             {
                 PlayerEntity player = (PlayerEntity) entity;
                 BombEnergyData data = BombEnergyHelper.getBombEnergyData(player);

@@ -95,12 +95,12 @@ public class ExplosiveBodyCoatingAbility extends Ability {
 
       // Check energy
       this.addCanUseCheck((player, ability) -> {
-         if (player instanceof PlayerEntity) {
+         if (player instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
             PlayerEntity p = (PlayerEntity) player;
             BombEnergyData energy = BombEnergyHelper.getBombEnergyData(p);
-            // The activation cost is deducted inside this check. The overheat test short-circuits,
-            // so an overheated player loses no energy. Non-players skip both the overheat test and
-            // the cost.
+            // The activation cost is deducted inside this check when the coating is switched on. The
+            // overheat test short-circuits, so an overheated player loses no energy. Non-players and
+            // switching the coating off skip both the overheat test and the cost.
             if (energy.isOverheated() || !energy.consumeEnergy(p, ENERGY_COST_ACTIVATE)) {
                return AbilityUseResult.fail((ITextComponent) null);
             }
