@@ -1,11 +1,16 @@
 // Stand-in host glue: loads a mod as Forge does (scan, construct, subscribers, registry events, setup, commands).
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -14,6 +19,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -21,6 +27,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.command.CommandSource;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
@@ -129,6 +136,15 @@ public final class Loader {
         modBus.post(clientSetup);
         int work = clientSetup.runEnqueuedWork();
         HostLog.print("[loader] client setup done (" + work + " queued tasks ran)");
+
+        // The client's resource load: the mod's assets/<modid>/lang/en_us.json fills the language table.
+        try (InputStream in = modClass.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json")) {
+            if (in != null) {
+                JsonObject lang = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : lang.entrySet()) TranslationTextComponent.define(e.getKey(), e.getValue().getAsString());
+                HostLog.print("[loader] language en_us of " + modId + ": " + lang.entrySet().size() + " keys");
+            }
+        }
 
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(DISPATCHER));
         HostLog.print("[loader] commands registered: " + DISPATCHER.getRoot().getChildren().stream().map(n -> n.getName()).collect(Collectors.joining(", ")));

@@ -26,6 +26,7 @@ import net.minecraft.util.*;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
+import standin.MineMine;
 import xyz.pixelatedw.mineminenomi.api.abilities.*;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.*;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
@@ -191,6 +192,7 @@ class PhoenixTest {
         Console c = phoenix("HooinUser");
         run(c, "ability galvalix:hooin", "use galvalix:hooin");
         assertEquals(0F, cooldown(c, HooinAbility.INSTANCE), "refused outside a phoenix form");
+        assertEquals("Hoo-in refused: Must be in a Phoenix form!", MineMine.use(c.player, "galvalix:hooin"), "the mod's language file");
         run(c, FLY, "effect minecraft:poison 10", "use galvalix:hooin");
         assertNull(c.player.func_70660_b(Effects.field_76436_u));
         assertEquals(300F, cooldown(c, HooinAbility.INSTANCE));
