@@ -7,6 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.client.Minecraft;
@@ -258,14 +259,16 @@ public final class Client {
 
     private static String summary() {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        Set<String> textures = new LinkedHashSet<>();
+        // Each texture with the sizes it was drawn at, so a gauge's fill shows its height.
+        Map<String, Set<String>> textures = new LinkedHashMap<>();
         List<String> texts = new ArrayList<>();
         for (String[] d : drawn) {
             counts.merge(d[0], 1, Integer::sum);
             if (d[0].equals("text")) {
                 texts.add(d[1]);
             } else if (d[0].equals("blit")) {
-                textures.add(d[1].substring(0, d[1].indexOf(" uv ")));
+                String size = d[1].replaceAll(".* at -?\\d+,-?\\d+ (\\d+x\\d+).*", "$1");
+                textures.computeIfAbsent(d[1].substring(0, d[1].indexOf(" uv ")), t -> new LinkedHashSet<>()).add(size);
             }
         }
         if (counts.isEmpty()) {
@@ -276,7 +279,7 @@ public final class Client {
             out.append(out.length() == 0 ? "" : ", ").append(e.getValue()).append(' ').append(e.getKey());
         }
         if (!textures.isEmpty()) {
-            out.append(" textures ").append(textures);
+            out.append(" textures ").append(textures.entrySet().stream().map(e -> e.getKey() + " " + String.join(" ", e.getValue())).collect(Collectors.toList()));
         }
         if (!texts.isEmpty()) {
             out.append(" texts ").append(texts);

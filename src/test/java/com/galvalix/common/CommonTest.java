@@ -11,7 +11,10 @@ import com.galvalix.util.SteelMeterHelper;
 import com.galvalix.util.StrainHelper;
 import com.galvalix.util.StringMeterHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -71,6 +74,28 @@ class CommonTest {
         assertEquals(150.0F, flame(c.player), 0.001F);
         assertEquals(180.0F, steel(c.player), 0.001F);
         assertEquals(500.0F, string(c.player), 0.001F);
+    }
+
+    @Test
+    void aMetersGaugeIsDrawnOnTheHudAndShorterAfterASpend() throws Exception {
+        Console c = new Console("MeterGauge");
+        c.run("fruit mineminenomi:hie_hie_no_mi");
+        assertEquals("[frame] hud overlay: 2 blit, 4 fill textures [minecraft:textures/block/packed_ice.png 10x30]", hudOverlay(c));
+        c.run("use galvalix:ice_age_rework");
+        assertEquals("[frame] hud overlay: 2 blit, 4 fill textures [minecraft:textures/block/packed_ice.png 10x30 10x10]", hudOverlay(c));
+    }
+
+    // The line `frame` prints for what the HUD overlay drew.
+    private static String hudOverlay(Console c) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            c.run("frame");
+        } finally {
+            System.setOut(out);
+        }
+        return Arrays.stream(printed.toString().split("\\R")).filter(l -> l.startsWith("[frame] hud overlay")).findFirst().orElse("nothing drawn");
     }
 
     @Test
