@@ -111,7 +111,7 @@ public class BombCoatingAbility extends Ability
             {
                 PlayerEntity player = (PlayerEntity) entity;
                 BombEnergyData data = BombEnergyHelper.getBombEnergyData(player);
-                if (!data.consumeEnergy(player, ENERGY_COST_ACTIVATE) || data.isOverheated())
+                if (data.isOverheated() || !data.consumeEnergy(player, ENERGY_COST_ACTIVATE))
                     return AbilityUseResult.fail(null);
             }
             return AbilityUseResult.success();
