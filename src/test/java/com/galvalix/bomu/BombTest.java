@@ -164,6 +164,16 @@ class BombTest {
     }
 
     @Test
+    void aPrimedPunchSwitchesOffForFreeAlsoBelowItsStartCost() throws Exception {
+        Console c = bomu("BombPunchOff");
+        c.run("use galvalix:explosive_punch_rework");
+        data(c).consumeEnergy(c.player, data(c).getBombEnergy() - 5F);
+        c.run("use galvalix:explosive_punch_rework");
+        assertFalse(ability(c, ModAbilities.EXPLOSIVE_PUNCH_REWORK.get()).isContinuous());
+        assertTrue(data(c).getBombEnergy() >= 5F);
+    }
+
+    @Test
     void overheatFromEightyPercentSlowsRefusesAndEndsAsHeatFalls() throws Exception {
         Console c = bomu("BombOverheat");
         data(c).addHeat(79F / 1.1F);

@@ -97,12 +97,13 @@ public class ExplosivePunchReworkAbility extends Ability {
       super(core);
       this.isNew = true;
 
+      this.addCanUseCheck(AbilityHelper::canUseBrawlerAbilities);
       // Check energy
       this.addCanUseCheck((player, ability) -> {
-         if (player instanceof PlayerEntity) {
+         if (player instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
             PlayerEntity p = (PlayerEntity) player;
             BombEnergyData energy = BombEnergyHelper.getBombEnergyData(p);
-            // Energy is deducted when the check passes. Non-players pay nothing.
+            // Energy is deducted when the check passes on activation. Non-players pay nothing.
             if (!energy.consumeEnergy(p, ENERGY_COST)) {
                return AbilityUseResult.fail((ITextComponent) null);
             }
@@ -116,7 +117,6 @@ public class ExplosivePunchReworkAbility extends Ability {
          STRENGTH_MODIFIER, (entity) -> this.continuousComponent.isContinuous());
 
       this.addComponents(this.continuousComponent, this.hitTriggerComponent, this.statsComponent);
-      this.addCanUseCheck(AbilityHelper::canUseBrawlerAbilities);
       this.addUseEvent(this::onUseEvent);
    }
 
