@@ -4,7 +4,7 @@ import com.galvalix.util.GuraEffectHelper;
 
 import java.util.Collections;
 import java.util.Set;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.Attributes;
@@ -60,7 +60,7 @@ public class GuraCoatingAbility extends Ability {
     private static final float COOLDOWN = 5.0F;
 
     // Keys (target id + game time) of hits currently being applied, to prevent infinite recursion
-    private static final Set<Long> ENTITIES_BEING_DAMAGED = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Set<Long> ENTITIES_BEING_DAMAGED = Collections.newSetFromMap(new HashMap<>());
 
     /**
      * The hardening nature, fist type and shockwave element are fixed here once per core and
