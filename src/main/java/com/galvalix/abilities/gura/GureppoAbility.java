@@ -204,8 +204,7 @@ public class GureppoAbility extends Ability
         // from being reset while the user is still on the ground.
         if (!entity.field_70170_p.field_72995_K && !this.hasFallDamage)
         {
-            if (this.stackComponent.getStacks() < this.stackComponent.getDefaultStacks()
-                    && entity.func_233570_aj_()
+            if (entity.func_233570_aj_()
                     && entity.field_70170_p.func_82737_E() > this.getLastUseGametime() + 10L)
             {
                 this.resetStacks(entity);
