@@ -77,17 +77,17 @@ public class IceBlockPartisanReworkAbility extends Ability {
     /**
      * Runs once per repeater trigger. Any failed check stops the repeater, which ends the whole
      * ability through onRepeaterStop. A non-player stops on the first trigger because the meter is
-     * read from a player. The 5 points are taken before canUse is checked, so a trigger that
-     * canUse stops has still paid.
+     * read from a player. canUse is checked before the 5 points are taken, so a trigger that
+     * canUse stops pays nothing.
      */
     private void onRepeaterTrigger(LivingEntity entity, IAbility ability) {
         if (!(entity instanceof PlayerEntity)) {
             this.repeaterComponent.stop(entity);
         } else {
             PlayerEntity player = (PlayerEntity)entity;
-            if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, 5.0F)) {
+            if (this.canUse(entity).isFail()) {
                 this.repeaterComponent.stop(entity);
-            } else if (this.canUse(entity).isFail()) {
+            } else if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, 5.0F)) {
                 this.repeaterComponent.stop(entity);
             } else {
                 this.projectileComponent.shoot(entity, 2.0F, 1.0F);
