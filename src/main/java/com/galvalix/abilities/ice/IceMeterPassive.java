@@ -105,6 +105,7 @@ private void renderGauge(PlayerEntity player, MatrixStack matrixStack, int posX,
     IceMeterPassive.fillRect(matrixStack, (barX + barWidth), barY, (barX + barWidth + 1), (barY + barHeight));
 
     RenderSystem.enableTexture();
+    RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
     
     RenderSystem.disableBlend();
     matrixStack.func_227865_b_();
