@@ -305,8 +305,8 @@ public class ParasiteReworkAbility extends Ability {
             mob.func_70624_b(null);
 
             this.controlledEntities.put(target.func_110124_au(), data);
-        } else if (target instanceof PlayerEntity) {
-            // For player targets, store empty data (they're controlled via motion)
+        } else {
+            // For player and other non-mob targets, store empty data (they're controlled via motion)
             ControlledEntityData data = new ControlledEntityData(new HashSet<>(), new HashSet<>());
             // Players have no goals to save, but they still get an entry so that the containsKey
             // check in the Torikago scan treats them as already held.
@@ -328,12 +328,14 @@ public class ParasiteReworkAbility extends Ability {
             IGoalSelectorMixin targetSelector = (IGoalSelectorMixin) mob.field_70715_bh;
 
             // Restore AI goals
+            if (!data.originalGoals.isEmpty() || !data.originalTargetGoals.isEmpty()) {
             goalSelector.getAvailableGoals().clear();
             // Clearing first replaces any goals added while the entity was held, rather than
             // merging them with the saved set.
             goalSelector.getAvailableGoals().addAll(data.originalGoals);
             targetSelector.getAvailableGoals().clear();
             targetSelector.getAvailableGoals().addAll(data.originalTargetGoals);
+            }
 
             // Clear attack target so they don't immediately attack
             mob.func_70624_b(null);
@@ -587,6 +589,7 @@ public class ParasiteReworkAbility extends Ability {
                     this.controlFreeze(player, target);
                     break;
             }
+            if (target instanceof PlayerEntity) target.field_70133_I = true;
         }
     }
 
