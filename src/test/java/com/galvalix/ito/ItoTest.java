@@ -109,7 +109,8 @@ class ItoTest {
         c.run("use galvalix:string_coating");
         assertEquals(480.0F, meter(c), 0.001F);
         c.run("attack");
-        assertEquals(14.0F, target.func_110143_aJ(), 0.001F);
+        // The 6 of the cut, then the punch itself: 1 through the zombie's armour is 0.94.
+        assertEquals(20.0F - 6.0F - 0.94F, target.func_110143_aJ(), 0.001F);
         assertEquals(472.0F, meter(c), 0.001F);
         setMeter(c, 5.0F);
         c.run("tick 10");

@@ -192,8 +192,9 @@ public class StringCoatingAbility extends Ability
             // Bonus cutting damage
             DamageSource stringDamage = DamageSource.field_76377_j;
             // This is a second, separate damage call of a fixed 6, on top of the hit being
-            // processed.
+            // processed. That hit lands after it, so the hurt pause this one starts is cleared.
             target.func_70097_a(stringDamage, BONUS_DAMAGE);
+            target.field_70172_ad = 0;
 
             // String slash sound
             entity.field_70170_p.func_184133_a(null, target.func_233580_cy_(),
