@@ -112,6 +112,7 @@ public class StringMeterPassive extends PassiveAbility2
         fillRect(matrixStack, gaugeX + gaugeWidth, gaugeY, gaugeX + gaugeWidth + 1, gaugeY + gaugeHeight);  // right
 
         RenderSystem.enableTexture();
+        RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.disableBlend();
         matrixStack.func_227865_b_();
     }
