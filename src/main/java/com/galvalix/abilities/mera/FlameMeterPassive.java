@@ -92,6 +92,7 @@ public class FlameMeterPassive extends PassiveAbility2 {
         fillRect(matrixStack, barX - 1, barY, barX, barY + barHeight);
         fillRect(matrixStack, barX + barWidth, barY, barX + barWidth + 1, barY + barHeight);
         RenderSystem.enableTexture();
+        RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
 
         RenderSystem.disableBlend();
         matrixStack.func_227865_b_();
