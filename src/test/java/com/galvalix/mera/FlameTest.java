@@ -141,6 +141,17 @@ class FlameTest {
     }
 
     @Test
+    void kyokaenRaisedDiagonallySparesWhatStandsBesideTheUser() throws Exception {
+        Console c = mera("FlameKyokaenDiagonal");
+        c.run("look 45 0");
+        LivingEntity near = zombie(c, 1);
+        LivingEntity atWall = zombie(c, 3);
+        c.run("use galvalix:kyokaen_rework");
+        assertTrue(atWall.func_110143_aJ() < 20.0F);
+        assertEquals(20.0F, near.func_110143_aJ(), 0.001F);
+    }
+
+    @Test
     void hibashiraHurlsNearbyEnemiesUp() throws Exception {
         Console c = mera("FlameHibashira");
         LivingEntity near = zombie(c, 3);

@@ -145,7 +145,7 @@ public class KyokaenReworkAbility extends Ability {
         Vector3d right = this.wallCenter.func_178787_e(this.wallSide.func_186678_a(-HALF_WIDTH));
         AxisAlignedBB wall = new AxisAlignedBB(left.field_72450_a, left.field_72448_b, left.field_72449_c, right.field_72450_a, right.field_72448_b + WALL_HEIGHT, right.field_72449_c).func_186662_g(0.75D);
 
-        List<LivingEntity> targets = entity.field_70170_p.func_175647_a(LivingEntity.class, wall, e -> e != entity && e.func_70089_S());
+        List<LivingEntity> targets = entity.field_70170_p.func_175647_a(LivingEntity.class, wall, e -> e != entity && e.func_70089_S() && Math.abs(e.func_213303_ch().func_178788_d(this.wallCenter).func_72430_b(this.wallNormal)) <= 0.75D);
         for (LivingEntity target : targets) {
             // Thrown back to whichever side of the wall it stands on.
             Vector3d offset = target.func_213303_ch().func_178788_d(this.wallCenter);
