@@ -13,6 +13,7 @@ import net.minecraft.util.math.EntityRayTraceResult;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 
@@ -345,7 +346,7 @@ public class BlueKickAbility extends Ability
             // The ring sits at 60% of the radius: 2.7 blocks normally, 3.6 when awakened.
             double px = target.func_226277_ct_() + Math.cos(angle) * (radius * 0.6);
             double pz = target.func_226281_cx_() + Math.sin(angle) * (radius * 0.6);
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_, px, target.func_226278_cu_() + 0.1, pz, Math.cos(angle) * 0.08, 0.06, Math.sin(angle) * 0.08);
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_, px, target.func_226278_cu_() + 0.1, pz, 0, Math.cos(angle) * 0.08, 0.06, Math.sin(angle) * 0.08, 1.0);
         }
     }
 
