@@ -10,6 +10,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 
@@ -113,7 +114,7 @@ public class BlueScytheAbility extends Ability
             double px = entity.func_226277_ct_() + (random.nextDouble() - 0.5) * 0.8;
             double py = entity.func_226278_cu_() + random.nextDouble() * 0.6;
             double pz = entity.func_226281_cx_() + (random.nextDouble() - 0.5) * 0.8;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_, px, py + 0.6, pz, 0, 0.01, 0);
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_, px, py + 0.6, pz, 0, 0, 0.01, 0, 1.0);
         }
 
         // Play swing sound periodically
