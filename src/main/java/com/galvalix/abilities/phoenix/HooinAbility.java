@@ -17,6 +17,7 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -234,11 +235,11 @@ public class HooinAbility extends Ability {
             double offsetX = (world.field_73012_v.nextDouble() - 0.5) * 0.5;
             double offsetY = world.field_73012_v.nextDouble() * 1.5;
             double offsetZ = (world.field_73012_v.nextDouble() - 0.5) * 0.5;
-            world.func_195594_a(ParticleTypes.field_239811_B_,
+            ((ServerWorld) world).func_195598_a(ParticleTypes.field_239811_B_,
                     target.func_226277_ct_() + offsetX,
                     target.func_226278_cu_() + offsetY,
                     target.func_226281_cx_() + offsetZ,
-                    0, 0.1, 0);
+                    0, 0, 0.1, 0, 1.0);
         }
 
         // Shield broken
@@ -256,9 +257,9 @@ public class HooinAbility extends Ability {
                 double angle = 2 * Math.PI * i / 15.0;
                 double x = target.func_226277_ct_() + Math.cos(angle) * 1.0;
                 double z = target.func_226281_cx_() + Math.sin(angle) * 1.0;
-                world.func_195594_a(ParticleTypes.field_239812_C_,
+                ((ServerWorld) world).func_195598_a(ParticleTypes.field_239812_C_,
                         x, target.func_226278_cu_() + 1.0, z,
-                        Math.cos(angle) * 0.1, 0.1, Math.sin(angle) * 0.1);
+                        0, Math.cos(angle) * 0.1, 0.1, Math.sin(angle) * 0.1, 1.0);
             }
 
             world.func_184133_a(null, target.func_233580_cy_(), ModSounds.MERA_SFX.get(),
