@@ -12,6 +12,7 @@ import net.minecraft.util.SoundCategory;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -194,9 +195,9 @@ public class NagiAbility extends Ability {
                     double offsetX = (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 0.5;
                     double offsetY = entity.field_70170_p.field_73012_v.nextDouble() * 1.5;
                     double offsetZ = (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 0.5;
-                    entity.field_70170_p.func_195594_a(ParticleTypes.field_197633_z,
+                    ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197633_z,
                             target.func_226277_ct_() + offsetX, target.func_226278_cu_() + offsetY, target.func_226281_cx_() + offsetZ,
-                            0, 0.05, 0);
+                            0, 0, 0.05, 0, 1.0);
                 }
             } else {
                 // 5.0 × (8 / 20.0) = 2.0 per pulse. The float divisor matters: integer 8 / 20
@@ -233,7 +234,11 @@ public class NagiAbility extends Ability {
             double x = this.zoneX + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * RADIUS * 2;
             double z = this.zoneZ + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * RADIUS * 2;
             double y = this.zoneY + entity.field_70170_p.field_73012_v.nextDouble() * 2;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_, x, y, z, 0, 0.02, 0);
+            if (entity.field_70170_p instanceof ServerWorld) {
+                ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_, x, y, z, 0, 0, 0.02, 0, 1.0);
+            } else {
+                entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_, x, y, z, 0, 0.02, 0);
+            }
         }
     }
 
