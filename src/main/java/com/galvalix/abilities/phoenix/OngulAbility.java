@@ -8,6 +8,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -185,9 +186,9 @@ public class OngulAbility extends Ability {
         }
 
         if (this.ticksInKick % 2 == 0) {
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_,
                     entity.func_226277_ct_(), entity.func_226278_cu_() + 0.2, entity.func_226281_cx_(),
-                    0, 0.02, 0);
+                    0, 0, 0.02, 0, 1.0);
         }
 
         // This hit comes every tick on top of the explosions: 7.0 damage, or 11.0 awakened. The
@@ -216,9 +217,9 @@ public class OngulAbility extends Ability {
 
             for (int i = 0; i < 12; i++) {
                 double angle = 2 * Math.PI * i / 12;
-                entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_,
+                ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_,
                         entity.func_226277_ct_() + Math.cos(angle) * 0.7, entity.func_226278_cu_() + 0.4, entity.func_226281_cx_() + Math.sin(angle) * 0.7,
-                        Math.cos(angle) * 0.03, 0.02, Math.sin(angle) * 0.03);
+                        0, Math.cos(angle) * 0.03, 0.02, Math.sin(angle) * 0.03, 1.0);
             }
         }
     }
