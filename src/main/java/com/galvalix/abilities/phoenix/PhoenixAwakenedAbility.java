@@ -12,6 +12,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 
@@ -193,12 +194,14 @@ public class PhoenixAwakenedAbility extends Ability {
             double offsetY = entity.field_70170_p.field_73012_v.nextDouble() * 0.8;
             double offsetZ = (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 0.7;
 
-            entity.field_70170_p.func_195594_a(
+            ((ServerWorld) entity.field_70170_p).func_195598_a(
                     ParticleTypes.field_239811_B_,
                     entity.func_226277_ct_() + offsetX,
                     entity.func_226278_cu_() + 0.7 + offsetY,
                     entity.func_226281_cx_() + offsetZ,
-                    0.0D, 0.01D, 0.0D
+                    0,
+                    0.0D, 0.01D, 0.0D,
+                    1.0D
             );
         }
 
