@@ -16,6 +16,7 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -193,9 +194,9 @@ public class PhoenixBrandAbility extends Ability {
                 double ox = (caster.field_70170_p.field_73012_v.nextDouble() - 0.5) * 0.5;
                 double oy = caster.field_70170_p.field_73012_v.nextDouble() * 1.5;
                 double oz = (caster.field_70170_p.field_73012_v.nextDouble() - 0.5) * 0.5;
-                caster.field_70170_p.func_195594_a(ParticleTypes.field_197633_z,
+                ((ServerWorld) caster.field_70170_p).func_195598_a(ParticleTypes.field_197633_z,
                     caster.func_226277_ct_() + ox, caster.func_226278_cu_() + oy,
-                    caster.func_226281_cx_() + oz, 0, 0.1, 0);
+                    caster.func_226281_cx_() + oz, 0, 0, 0.1, 0, 1.0);
             }
 
             // Brand burst on target
@@ -205,11 +206,11 @@ public class PhoenixBrandAbility extends Ability {
                 double tOx = (world.field_73012_v.nextDouble() - 0.5) * 0.6;
                 double tOy = world.field_73012_v.nextDouble() * 1.0;
                 double tOz = (world.field_73012_v.nextDouble() - 0.5) * 0.6;
-                world.func_195594_a(ParticleTypes.field_239811_B_,
+                ((ServerWorld) world).func_195598_a(ParticleTypes.field_239811_B_,
                     target.func_226277_ct_() + tOx,
                     target.func_226278_cu_() + tOy + 0.3,
                     target.func_226281_cx_() + tOz,
-                    0, 0.02, 0);
+                    0, 0, 0.02, 0, 1.0);
             }
         }
     }
