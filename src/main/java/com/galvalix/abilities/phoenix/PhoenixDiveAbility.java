@@ -13,6 +13,7 @@ import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -166,9 +167,9 @@ public class PhoenixDiveAbility extends Ability {
         if (this.tickCounter % 2 == 0) {
             WyHelper.spawnParticleEffect(ModParticleEffects.BLUE_FLAMES.get(), entity,
                 entity.func_226277_ct_(), entity.func_226278_cu_() + 0.2, entity.func_226281_cx_());
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_,
                 entity.func_226277_ct_(), entity.func_226278_cu_() + 0.3, entity.func_226281_cx_(),
-                0, 0.02, 0);
+                0, 0, 0.02, 0, 1.0);
         }
 
         // Rotating phoenix ring particles
@@ -179,7 +180,7 @@ public class PhoenixDiveAbility extends Ability {
             double x = entity.func_226277_ct_() + Math.cos(angle) * 1.1;
             double y = entity.func_226278_cu_() + 0.6;
             double z = entity.func_226281_cx_() + Math.sin(angle) * 1.1;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_, x, y, z, 0, 0.02, 0);
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_, x, y, z, 0, 0, 0.02, 0, 1.0);
         }
 
         // Periodic vortex: heal allies, burn enemies
@@ -244,8 +245,10 @@ public class PhoenixDiveAbility extends Ability {
             double x = entity.func_226277_ct_() + Math.cos(angle) * 2.2;
             double y = entity.func_226278_cu_() + 0.1;
             double z = entity.func_226281_cx_() + Math.sin(angle) * 2.2;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_239811_B_,
-                x, y, z, Math.cos(angle) * 0.08, 0.05, Math.sin(angle) * 0.08);
+            if (entity.field_70170_p instanceof ServerWorld) {
+                ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_239811_B_,
+                    x, y, z, 0, Math.cos(angle) * 0.08, 0.05, Math.sin(angle) * 0.08, 1.0);
+            }
         }
     }
 
