@@ -153,4 +153,14 @@ class SunaTest {
         c.run("use galvalix:desato_storm");
         assertFalse(charging(c, DesatoStormAbility.INSTANCE));
     }
+
+    @Test
+    void desatoStormCancelledWhileChargingRaisesNoVortex() throws Exception {
+        Console c = suna("SunaDesatoCancel");
+        c.run("use galvalix:desato_storm");
+        c.run("tick 5");
+        c.run("use galvalix:desato_storm");
+        c.run("tick 5");
+        assertTrue(vortices(c).isEmpty());
+    }
 }

@@ -65,6 +65,11 @@ public class DesatoStormAbility extends Ability
      * Held from the start of the continuous phase until its end; null outside it.
      */
     private DesatoStormVortexEntity vortexEntity;
+
+    /**
+     * Set when the user cancels the charge, so its end does not start the continuous phase.
+     */
+    private boolean chargeCancelled;
     
     public static final AbilityCore<DesatoStormAbility> INSTANCE = new AbilityCore.Builder<DesatoStormAbility>("Desato Storm", AbilityCategory.DEVIL_FRUITS, DesatoStormAbility::new)
             .addDescriptionLine(DESCRIPTION)
@@ -105,6 +110,7 @@ public class DesatoStormAbility extends Ability
         
         if (this.chargeComponent.isCharging())
         {
+            this.chargeCancelled = true;
             this.chargeComponent.stopCharging(entity);
             return;
         }
@@ -131,6 +137,13 @@ public class DesatoStormAbility extends Ability
 
     private void endChargeEvent(LivingEntity entity, IAbility ability)
     {
+        if (this.chargeCancelled)
+        {
+            this.chargeCancelled = false;
+            this.animationComponent.stop(entity);
+            return;
+        }
+
         if (entity.field_70170_p.field_72995_K)
             return;
 
@@ -426,6 +439,10 @@ public class DesatoStormAbility extends Ability
             // up.
             if (away.func_189985_c() < 0.0001D)
                 away = new Vector3d(0.0D, 0.1D, 0.0D);
+
+            // Projectiles already moving away from the user have been deflected and are left alone.
+            if (projectileEntity.func_213322_ci().func_72430_b(away) > 0.0D)
+                continue;
 
             // Deflected projectiles leave at 1.2 times their speed, with a floor of 1.1, so slow
             // ones are still thrown clear.
