@@ -407,11 +407,11 @@ public class AtomicRushAbility extends Ability {
 
         // Particles
         for (int i = 0; i < 10; i++) {
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197614_g,
                     entity.func_226277_ct_() + (Math.random() - 0.5) * 0.5,
                     entity.func_226278_cu_() + Math.random() * entity.func_213302_cg(),
                     entity.func_226281_cx_() + (Math.random() - 0.5) * 0.5,
-                    0, 0.05, 0);
+                    0, 0, 0.05, 0, 1.0);
         }
     }
 
@@ -422,11 +422,11 @@ public class AtomicRushAbility extends Ability {
 
         // Hit particles
         for (int i = 0; i < 8; i++) {
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197614_g,
                     target.func_226277_ct_() + (Math.random() - 0.5),
                     target.func_226278_cu_() + target.func_213302_cg() * 0.5 + (Math.random() - 0.5),
                     target.func_226281_cx_() + (Math.random() - 0.5),
-                    (Math.random() - 0.5) * 0.3, 0.1, (Math.random() - 0.5) * 0.3);
+                    0, (Math.random() - 0.5) * 0.3, 0.1, (Math.random() - 0.5) * 0.3, 1.0);
         }
 
         entity.field_70170_p.func_184133_a(null, target.func_233580_cy_(), SoundEvents.field_187730_dW, SoundCategory.PLAYERS, 0.8F, 1.3F);
@@ -439,9 +439,9 @@ public class AtomicRushAbility extends Ability {
         // One particle is placed per whole block along the path. A zero-length path places none.
         for (double d = 0; d < distance; d += 1.0) {
             Vector3d pos = from.func_178787_e(direction.func_186678_a(d));
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197603_N,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197603_N,
                     pos.field_72450_a, pos.field_72448_b + 1.0, pos.field_72449_c,
-                    0, 0, 0);
+                    1, 0, 0, 0, 0.0);
         }
     }
 
@@ -449,12 +449,12 @@ public class AtomicRushAbility extends Ability {
         // Multi-directional burst at target
         for (int i = -3; i <= 3; i++) {
             double offset = i * 0.5;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197603_N,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197603_N,
                     target.func_226277_ct_() + offset, target.func_226278_cu_() + target.func_213302_cg() * 0.5, target.func_226281_cx_() + offset,
-                    0, 0, 0);
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197603_N,
+                    1, 0, 0, 0, 0.0);
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197603_N,
                     target.func_226277_ct_() + offset, target.func_226278_cu_() + target.func_213302_cg() * 0.5, target.func_226281_cx_() - offset,
-                    0, 0, 0);
+                    1, 0, 0, 0, 0.0);
         }
 
         entity.field_70170_p.func_184133_a(null, target.func_233580_cy_(), SoundEvents.field_187718_dS, SoundCategory.PLAYERS, 1.5F, 0.5F);
