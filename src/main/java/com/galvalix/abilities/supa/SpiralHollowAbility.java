@@ -17,6 +17,7 @@ import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.Style;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -352,6 +353,7 @@ public class SpiralHollowAbility extends Ability {
     }
 
     private void spawnLaunchBurst(LivingEntity entity) {
+        ServerWorld world = (ServerWorld) entity.field_70170_p;
         Vector3d look = entity.func_70040_Z();
         Vector3d right = look.func_72431_c(new Vector3d(0, 1, 0)).func_72432_b();
         double armHeight = entity.func_226278_cu_() + entity.func_70047_e() - 0.3;
@@ -362,23 +364,24 @@ public class SpiralHollowAbility extends Ability {
             double spreadX = (Math.random() - 0.5) * 0.4;
             double spreadY = (Math.random() - 0.5) * 0.3;
             double spreadZ = (Math.random() - 0.5) * 0.4;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+            world.func_195598_a(ParticleTypes.field_197614_g,
                     entity.func_226277_ct_() + look.field_72450_a * 0.5,
                     armHeight,
                     entity.func_226281_cx_() + look.field_72449_c * 0.5,
+                    0,
                     look.field_72450_a * 0.5 + spreadX,
                     look.field_72448_b * 0.3 + spreadY,
-                    look.field_72449_c * 0.5 + spreadZ);
+                    look.field_72449_c * 0.5 + spreadZ, 1.0);
         }
 
         // Blade release effect
         for (int i = 0; i < 3; i++) {
             // Three shine particles are set 0.3 blocks apart, starting half a block ahead.
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197603_N,
+            world.func_195598_a(ParticleTypes.field_197603_N,
                     entity.func_226277_ct_() + look.field_72450_a * (0.5 + i * 0.3),
                     armHeight,
                     entity.func_226281_cx_() + look.field_72449_c * (0.5 + i * 0.3),
-                    0, 0, 0);
+                    0, 0, 0, 0, 1.0);
         }
     }
     
@@ -422,11 +425,12 @@ public class SpiralHollowAbility extends Ability {
         // Release ring particles
         for (int i = 0; i < 8; i++) {
             double angle = Math.random() * Math.PI * 2;
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197614_g,
                     entity.func_226277_ct_() + Math.cos(angle) * 0.5,
                     entity.func_226278_cu_() + entity.func_70047_e() - 0.3,
                     entity.func_226281_cx_() + Math.sin(angle) * 0.5,
-                    look.field_72450_a * 0.3, 0.1, look.field_72449_c * 0.3);
+                    0,
+                    look.field_72450_a * 0.3, 0.1, look.field_72449_c * 0.3, 1.0);
         }
     }
 
@@ -481,11 +485,12 @@ public class SpiralHollowAbility extends Ability {
         // Effect
         for (int arm = -1; arm <= 1; arm += 2) {
             for (int i = 0; i < 6; i++) {
-                entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+                ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197614_g,
                         entity.func_226277_ct_() + right.field_72450_a * arm * 0.7,
                         eyePos.field_72448_b,
                         entity.func_226281_cx_() + right.field_72449_c * arm * 0.7,
-                        look.field_72450_a * 0.4, 0.05, look.field_72449_c * 0.4);
+                        0,
+                        look.field_72450_a * 0.4, 0.05, look.field_72449_c * 0.4, 1.0);
             }
         }
     }
@@ -536,14 +541,15 @@ public class SpiralHollowAbility extends Ability {
 
             entity.field_70170_p.func_217376_c(slash);
 
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197614_g,
                     entity.func_226277_ct_(), eyePos.field_72448_b, entity.func_226281_cx_(),
-                    rotatedLook.field_72450_a * 0.4, 0.05, rotatedLook.field_72449_c * 0.4);
+                    0,
+                    rotatedLook.field_72450_a * 0.4, 0.05, rotatedLook.field_72449_c * 0.4, 1.0);
         }
 
-        entity.field_70170_p.func_195594_a(ParticleTypes.field_197603_N,
+        ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197603_N,
                 entity.func_226277_ct_() + look.field_72450_a, eyePos.field_72448_b,
-                entity.func_226281_cx_() + look.field_72449_c, 0, 0, 0);
+                entity.func_226281_cx_() + look.field_72449_c, 0, 0, 0, 0, 1.0);
 
         entity.field_70170_p.func_184133_a(null, entity.func_233580_cy_(),
                 SoundEvents.field_187730_dW, SoundCategory.PLAYERS, 1.0F, 1.5F);
@@ -579,12 +585,13 @@ public class SpiralHollowAbility extends Ability {
         for (int i = 0; i < 12; i++) {
             // Twelve steps of π/6 make one even full circle of particles.
             double angle = i * (Math.PI / 6);
-            entity.field_70170_p.func_195594_a(ParticleTypes.field_197614_g,
+            ((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197614_g,
                     entity.func_226277_ct_() + Math.cos(angle) * 0.4,
                     entity.func_226278_cu_() + entity.func_70047_e() - 0.3,
                     entity.func_226281_cx_() + Math.sin(angle) * 0.4,
+                    0,
                     look.field_72450_a * 0.3 + Math.cos(angle) * 0.1, 0.05,
-                    look.field_72449_c * 0.3 + Math.sin(angle) * 0.1);
+                    look.field_72449_c * 0.3 + Math.sin(angle) * 0.1, 1.0);
         }
 
         entity.field_70170_p.func_184133_a(null, entity.func_233580_cy_(),
