@@ -99,6 +99,7 @@ public class SteelMeterPassive extends PassiveAbility2 {
         fillRect(matrixStack, barX - 1, barY, barX, barY + barHeight);
         fillRect(matrixStack, barX + barWidth, barY, barX + barWidth + 1, barY + barHeight);
         RenderSystem.enableTexture();
+        RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
 
         RenderSystem.disableBlend();
 
