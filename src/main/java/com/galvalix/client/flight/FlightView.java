@@ -221,7 +221,7 @@ public final class FlightView {
             targetLateral = MathHelper.func_76131_a((float) (lateralDot * 2.8D) - mc.field_70702_br * 0.35F, -1.0F, 1.0F);
             targetVertical = MathHelper.func_76131_a((float) (motion.field_72448_b * 4.6D), -1.0F, 1.0F);
             if (mc.func_225608_bj_()) {
-                targetVertical = Math.min(targetVertical - 0.3F, -1.0F);
+                targetVertical = Math.max(targetVertical - 0.3F, -1.0F);
             }
             // The direction is only resolved for the HEROIC profile. Other profiles leave it at
             // its last value while flying.
