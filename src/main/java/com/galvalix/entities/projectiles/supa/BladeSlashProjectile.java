@@ -311,7 +311,8 @@ public class BladeSlashProjectile extends AbilityProjectileEntity {
 	 */
 	private void updateHomingTarget() {
 		// Check if current target is still valid
-		if (homingTarget != null && homingTarget.func_70089_S() && func_70032_d(homingTarget) <= homingRange * 1.5) {
+		if (homingTarget != null && homingTarget.func_70089_S() && !hitEntities.contains(homingTarget)
+				&& func_70032_d(homingTarget) <= homingRange * 1.5) {
 			return; // Keep current target
 		}
 
