@@ -404,7 +404,8 @@ public class DesatoStormVortexEntity extends Entity implements IEntityAdditional
         this.size = nbt.func_74760_g("Size");
         this.speed = nbt.func_74760_g("Speed");
         this.cylinderHeight = nbt.func_74769_h("CylinderHeight");
-        this.ownerId = nbt.func_74762_e("OwnerId");
+        // Entity ids are given anew on each load, so the saved OwnerId names no owner: a loaded
+        // storm keeps none and is removed on its first server tick.
     }
 
     @Override
