@@ -137,6 +137,11 @@ public class BruteFormEvents {
             int entityId = entry.getKey();
             KnockbackData data = entry.getValue();
             
+            // Entries from other dimensions are handled by their own world's tick
+            if (data.attacker.field_70170_p != world) {
+                continue;
+            }
+            
             // Get entity
             Entity entity = world.func_73045_a(entityId);
             if (entity == null || !(entity instanceof LivingEntity)) {
