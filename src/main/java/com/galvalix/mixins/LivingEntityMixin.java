@@ -19,10 +19,10 @@ public abstract class LivingEntityMixin {
             at = @At("HEAD"), cancellable = true, require = 1)
     private void galvalix$applyPhoenixBodyRotation(float movementYaw, float animationSpeed,
             CallbackInfoReturnable<Float> cir) {
-        // True means the hook has already set the body rotation. Returning 0 skips the whole
-        // vanilla method for this tick.
+        // True means the hook has already set the body rotation. Returning the animation speed
+        // skips the whole vanilla method for this tick.
         if (PhoenixFlightHooks.onUpdateBodyRotation((LivingEntity) (Object) this, movementYaw)) {
-            cir.setReturnValue(0F);
+            cir.setReturnValue(animationSpeed);
         }
     }
 }
