@@ -52,6 +52,10 @@ public abstract class PlayerModelMixin<T extends LivingEntity> extends BipedMode
     private void onSetupAnim(T entity, float limbSwing, float limbSwingAmount,
                              float ageInTicks, float netHeadYaw, float headPitch,
                              CallbackInfo callbackInfo) {
+        // setupAnim never writes the leg X offsets, so they are restored here before any pose runs.
+        this.field_178721_j.field_78800_c = RIGHT_LEG_DEFAULT_X;
+        this.field_178722_k.field_78800_c = LEFT_LEG_DEFAULT_X;
+
         // Other entities drawn with this model keep the unmodified pose.
         if (!(entity instanceof AbstractClientPlayerEntity)) {
             return;
