@@ -53,7 +53,7 @@ public class BombExplosionParticleEffect extends ParticleEffect {
         double my = RANDOM.nextDouble() * 0.02D;
         double mz = (RANDOM.nextDouble() - 0.5D) * 0.01D;
 
-        serverWorld.func_195598_a(ModParticleTypes.BOMU_EXPLOSION.get(), x, y, z, 1, mx, my, mz, 0.0D);
+        serverWorld.func_195598_a(ModParticleTypes.BOMU_EXPLOSION.get(), x, y, z, 0, mx, my, mz, 1.0D);
     }
 
     public void spawnBodyCoating(World world, double posX, double posY, double posZ, float entityWidth, float entityHeight) {
@@ -74,6 +74,6 @@ public class BombExplosionParticleEffect extends ParticleEffect {
         double my = RANDOM.nextDouble() * 0.03D;
         double mz = (RANDOM.nextDouble() - 0.5D) * 0.02D;
 
-        serverWorld.func_195598_a(ModParticleTypes.BOMU_EXPLOSION.get(), x, y, z, 1, mx, my, mz, 0.0D);
+        serverWorld.func_195598_a(ModParticleTypes.BOMU_EXPLOSION.get(), x, y, z, 0, mx, my, mz, 1.0D);
     }
 }
