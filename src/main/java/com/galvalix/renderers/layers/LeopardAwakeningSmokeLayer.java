@@ -58,7 +58,7 @@ public class LeopardAwakeningSmokeLayer<T extends LivingEntity, M extends Entity
         float speed = 1000.0f;
         // Milliseconds modulo 1000 are scaled to the range 0–4, so each frame lasts 250 ms. For
         // example, 730 ms gives 2.92, which shows SMOKE_2.
-        float anim = Util.func_211177_b() % speed / speed * (float)SMOKE_ANIM.length;
+        float anim = (float)(Util.func_211177_b() % (long)speed) / speed * (float)SMOKE_ANIM.length;
 
         // Push so the lift and scale do not reach later layers; the pop is at the end.
         matrixStack.func_227860_a_();
