@@ -2,9 +2,9 @@ package com.galvalix.util;
 
 import com.galvalix.data.BombEnergyData;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -16,27 +16,33 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
  */
 public class BombEnergyHelper {
     /**
-     * Cache keyed by player UUID. An entry stays until clearData removes it, so every caller gets
-     * the same data object.
+     * Caches keyed by player UUID, one per logical side. An entry stays until clearData removes it,
+     * so every caller on the same side gets the same data object.
      */
-    private static final Map<UUID, BombEnergyData> energyDataMap = new HashMap<>();
+    private static final Map<UUID, BombEnergyData> energyDataMap = new ConcurrentHashMap<>();
+    private static final Map<UUID, BombEnergyData> clientEnergyDataMap = new ConcurrentHashMap<>();
 
     /**
      * Gets the bomb energy data for a player
      */
     public static BombEnergyData getBombEnergyData(PlayerEntity player) {
         UUID playerId = player.func_110124_au();
+        Map<UUID, BombEnergyData> map = player.field_70170_p.field_72995_K ? clientEnergyDataMap : energyDataMap;
 
         // On first access the data's stats are seeded from the player's current Doriki before it
         // is cached.
-        if (!energyDataMap.containsKey(playerId)) {
-            BombEnergyData data = new BombEnergyData();
+        BombEnergyData data = map.get(playerId);
+        if (data == null) {
+            data = new BombEnergyData();
             float doriki = (float) EntityStatsCapability.get(player).getDoriki();
             data.updateStatsFromDoriki(doriki);
-            energyDataMap.put(playerId, data);
+            BombEnergyData existing = map.putIfAbsent(playerId, data);
+            if (existing != null) {
+                data = existing;
+            }
         }
 
-        return energyDataMap.get(playerId);
+        return data;
     }
 
     /**
@@ -78,6 +84,7 @@ public class BombEnergyHelper {
      */
     public static void clearData(UUID playerId) {
         energyDataMap.remove(playerId);
+        clientEnergyDataMap.remove(playerId);
     }
 
     /**
