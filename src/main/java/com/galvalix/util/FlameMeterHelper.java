@@ -2,9 +2,9 @@ package com.galvalix.util;
 
 import com.galvalix.data.FlameMeterData;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -18,7 +18,16 @@ public class FlameMeterHelper {
     /**
      * Per-player cache keyed by UUID. Entries persist until clearData removes them.
      */
-    private static final Map<UUID, FlameMeterData> meterDataMap = new HashMap<>();
+    private static final Map<UUID, FlameMeterData> meterDataMap = new ConcurrentHashMap<>();
+
+    /**
+     * Client-side cache keyed by UUID, kept apart from the server-side cache above.
+     */
+    private static final Map<UUID, FlameMeterData> clientMeterDataMap = new ConcurrentHashMap<>();
+
+    private static Map<UUID, FlameMeterData> getMap(PlayerEntity player) {
+        return player.field_70170_p.field_72995_K ? clientMeterDataMap : meterDataMap;
+    }
 
     /**
      * Gets the FlameMeterData for the given player.
@@ -26,13 +35,14 @@ public class FlameMeterHelper {
     public static FlameMeterData getFlameMeterData(PlayerEntity player) {
         UUID playerId = player.func_110124_au();
         // First access creates the data and sets its max from current Doriki before caching it.
-        if (!meterDataMap.containsKey(playerId)) {
+        Map<UUID, FlameMeterData> map = getMap(player);
+        if (!map.containsKey(playerId)) {
             FlameMeterData data = new FlameMeterData();
             float doriki = (float) EntityStatsCapability.get(player).getDoriki();
             data.setMaxFlameMeter(doriki); // Update max based on Doriki
-            meterDataMap.put(playerId, data);
+            map.put(playerId, data);
         }
-        return meterDataMap.get(playerId);
+        return map.get(playerId);
     }
 
     /** Tick and update the meter data for the player */
@@ -78,6 +88,7 @@ public class FlameMeterHelper {
      */
     public static void clearData(UUID playerId) {
         meterDataMap.remove(playerId);
+        clientMeterDataMap.remove(playerId);
     }
 
     /**
