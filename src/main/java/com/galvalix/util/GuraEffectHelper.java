@@ -205,10 +205,13 @@ public class GuraEffectHelper {
     public static void spawnSideCracks(World world, Entity player, float distance,
                                        float size, double verticalOffset, @Nullable Entity owner) {
         double y = player.func_226278_cu_() + verticalOffset;
+        double yawRad = Math.toRadians(player.field_70177_z);
+        double sideX = -Math.cos(yawRad) * distance;
+        double sideZ = -Math.sin(yawRad) * distance;
         // Right crack is rotated -90 from the player's yaw, left +90. Both share the same height
         // y.
-        spawnSideFractureAt(world, player.func_226277_ct_() + distance, y, player.func_226281_cx_(), player.field_70177_z - 90.0f, size, owner);
-        spawnSideFractureAt(world, player.func_226277_ct_() - distance, y, player.func_226281_cx_(), player.field_70177_z + 90.0f, size, owner);
+        spawnSideFractureAt(world, player.func_226277_ct_() + sideX, y, player.func_226281_cx_() + sideZ, player.field_70177_z - 90.0f, size, owner);
+        spawnSideFractureAt(world, player.func_226277_ct_() - sideX, y, player.func_226281_cx_() - sideZ, player.field_70177_z + 90.0f, size, owner);
     }
 
     public static void spawnShimaYurashiCracks(World world, Entity player, float size,
@@ -307,7 +310,7 @@ public class GuraEffectHelper {
                     .setCrackPreset(4)
                     .setCrackSize(size)
                     .setLifetime(30 + i * 2)
-                    .setOrientation((float) Math.toDegrees(Math.atan2(stepX, stepZ)), DEFAULT_PITCH);
+                    .setOrientation((float) Math.toDegrees(Math.atan2(-stepX, stepZ)), DEFAULT_PITCH);
             // Only the first segment is left unanimated.
             if (crack != null && i > 0) {
                 crack.setAnimated(true);
