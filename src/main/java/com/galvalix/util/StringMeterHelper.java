@@ -173,9 +173,13 @@ public class StringMeterHelper {
      */
     public static float getMeterPercentage(PlayerEntity player) {
         StringMeterData data = getStringMeterData(player);
-        // A max of 0 makes this float division give NaN (0/0) or infinity rather than a value in
-        // 0.0 - 1.0.
-        return data.getStringMeter() / data.getMaxStringMeter();
+        float max = data.getMaxStringMeter();
+        // A max of 0 would make this float division give NaN (0/0) or infinity, so 0 is returned
+        // instead.
+        if (max <= 0f) {
+            return 0.0f;
+        }
+        return data.getStringMeter() / max;
     }
 
     /**
