@@ -269,7 +269,7 @@ public class ZoanScalingHelper {
             return UUID.fromString("11111111-2222-3333-4444-555555555556");
         if (attr == xyz.pixelatedw.mineminenomi.init.ModAttributes.JUMP_HEIGHT.get())
             return UUID.fromString("11111111-2222-3333-4444-555555555557");
-        return UUID.randomUUID();
+        return UUID.nameUUIDFromBytes(("zoan_bonus_scaled/" + attr.func_233754_c_()).getBytes(StandardCharsets.UTF_8));
     }
     
     private static void applyModifier(LivingEntity entity, Attribute attr, UUID uid, String name, double amount, AttributeModifier.Operation op) {
