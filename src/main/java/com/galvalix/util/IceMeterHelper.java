@@ -2,9 +2,9 @@ package com.galvalix.util;
 
 import com.galvalix.data.IceMeterData;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -20,20 +20,30 @@ public class IceMeterHelper {
     /**
      * Per-player cache keyed by UUID. An entry lives until clearData removes it.
      */
-    private static final Map<UUID, IceMeterData> meterDataMap = new HashMap<>();
+    private static final Map<UUID, IceMeterData> meterDataMap = new ConcurrentHashMap<>();
+
+    /**
+     * Client-side cache keyed by UUID, kept apart from the server-side cache above.
+     */
+    private static final Map<UUID, IceMeterData> clientMeterDataMap = new ConcurrentHashMap<>();
+
+    private static Map<UUID, IceMeterData> getMap(PlayerEntity player) {
+        return player.field_70170_p.field_72995_K ? clientMeterDataMap : meterDataMap;
+    }
 
     /**
      * Returns cached data, creating it on first access with max set from current Doriki.
      */
     public static IceMeterData getIceMeterData(PlayerEntity player) {
         UUID playerId = player.func_110124_au();
-        if (!meterDataMap.containsKey(playerId)) {
+        Map<UUID, IceMeterData> map = getMap(player);
+        if (!map.containsKey(playerId)) {
             IceMeterData data = new IceMeterData();
             float doriki = (float) EntityStatsCapability.get(player).getDoriki();
             data.setMaxIceMeter(doriki);
-            meterDataMap.put(playerId, data);
+            map.put(playerId, data);
         }
-        return meterDataMap.get(playerId);
+        return map.get(playerId);
     }
 
     public static void tickMeter(PlayerEntity player) {
@@ -62,6 +72,7 @@ public class IceMeterHelper {
 
     public static void clearData(UUID playerId) {
         meterDataMap.remove(playerId);
+        clientMeterDataMap.remove(playerId);
     }
 
     public static void add(PlayerEntity player, float amount) {

@@ -2,9 +2,9 @@ package com.galvalix.util;
 
 import com.galvalix.data.SteelMeterData;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -24,7 +24,16 @@ public class SteelMeterHelper {
     /**
      * Per-player cache keyed by UUID. Entries persist until clearData removes them.
      */
-    private static final Map<UUID, SteelMeterData> CACHE = new HashMap<>();
+    private static final Map<UUID, SteelMeterData> CACHE = new ConcurrentHashMap<>();
+
+    /**
+     * Client-side cache keyed by UUID, kept apart from the server-side cache above.
+     */
+    private static final Map<UUID, SteelMeterData> CLIENT_CACHE = new ConcurrentHashMap<>();
+
+    private static Map<UUID, SteelMeterData> getMap(PlayerEntity player) {
+        return player.field_70170_p.field_72995_K ? CLIENT_CACHE : CACHE;
+    }
 
     /**
      * Gets the SteelMeterData for a player. Creates and caches on first call.
@@ -32,11 +41,12 @@ public class SteelMeterHelper {
     public static SteelMeterData getSteelMeterData(PlayerEntity player) {
         final UUID id = player.func_110124_au();
         // A null result means no entry yet, since only non-null data is ever put in.
-        SteelMeterData data = CACHE.get(id);
+        Map<UUID, SteelMeterData> map = getMap(player);
+        SteelMeterData data = map.get(id);
         if (data == null) {
             data = new SteelMeterData();
             updateMaxFromStats(player, data);
-            CACHE.put(id, data);
+            map.put(id, data);
         }
         return data;
     }
@@ -92,6 +102,7 @@ public class SteelMeterHelper {
      */
     public static void clearData(UUID id) {
         CACHE.remove(id);
+        CLIENT_CACHE.remove(id);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.galvalix.util;
 
 import com.galvalix.data.StrainData;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -18,7 +18,16 @@ public class StrainHelper {
     /**
      * Per-player cache keyed by UUID. An entry persists until clearData removes it.
      */
-    private static final Map<UUID, StrainData> strainDataMap = new HashMap<>();
+    private static final Map<UUID, StrainData> strainDataMap = new ConcurrentHashMap<>();
+
+    /**
+     * Client-side cache keyed by UUID, kept apart from the server-side cache above.
+     */
+    private static final Map<UUID, StrainData> clientStrainDataMap = new ConcurrentHashMap<>();
+
+    private static Map<UUID, StrainData> getMap(PlayerEntity player) {
+        return player.field_70170_p.field_72995_K ? clientStrainDataMap : strainDataMap;
+    }
 
     /**
      * Gets the StrainData for the given player.
@@ -26,13 +35,14 @@ public class StrainHelper {
     public static StrainData getStrainData(PlayerEntity player) {
         UUID playerId = player.func_110124_au();
         // First access creates the data with max from current Doriki, then caches it.
-        if (!strainDataMap.containsKey(playerId)) {
+        Map<UUID, StrainData> map = getMap(player);
+        if (!map.containsKey(playerId)) {
             StrainData data = new StrainData();
             float doriki = (float) EntityStatsCapability.get(player).getDoriki();
             data.setMaxStrain(doriki); // Update max based on Doriki
-            strainDataMap.put(playerId, data);
+            map.put(playerId, data);
         }
-        return strainDataMap.get(playerId);
+        return map.get(playerId);
     }
 
     /** Tick and update the strain data for the player */
@@ -71,6 +81,7 @@ public class StrainHelper {
      */
     public static void clearData(UUID playerId) {
         strainDataMap.remove(playerId);
+        clientStrainDataMap.remove(playerId);
     }
 
     /** Add (restore) strain energy */

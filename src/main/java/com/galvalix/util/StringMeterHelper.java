@@ -2,9 +2,9 @@ package com.galvalix.util;
 
 import com.galvalix.data.StringMeterData;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -18,7 +18,14 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 public class StringMeterHelper {
 
     // Cache for String Meter data per player
-    private static final Map<UUID, StringMeterData> METER_CACHE = new HashMap<>();
+    private static final Map<UUID, StringMeterData> METER_CACHE = new ConcurrentHashMap<>();
+
+    // Client-side cache keyed by UUID, kept apart from the server-side cache above
+    private static final Map<UUID, StringMeterData> CLIENT_METER_CACHE = new ConcurrentHashMap<>();
+
+    private static Map<UUID, StringMeterData> getMap(PlayerEntity player) {
+        return player.field_70170_p.field_72995_K ? CLIENT_METER_CACHE : METER_CACHE;
+    }
 
     /**
      * Gets or creates String Meter data for a player.
@@ -31,7 +38,8 @@ public class StringMeterHelper {
         // creates data for a player who has none yet.
         UUID playerId = player.func_110124_au();
 
-        if (!METER_CACHE.containsKey(playerId)) {
+        Map<UUID, StringMeterData> map = getMap(player);
+        if (!map.containsKey(playerId)) {
             StringMeterData data = new StringMeterData();
             
             // Set max meter based on Doriki
@@ -40,12 +48,12 @@ public class StringMeterHelper {
             // max of 3500.
             data.setMaxStringMeter(doriki);
             
-            METER_CACHE.put(playerId, data);
+            map.put(playerId, data);
         }
 
         // Always the cached instance, so changes made through it persist until the entry is
         // cleared.
-        return METER_CACHE.get(playerId);
+        return map.get(playerId);
     }
 
     /**
@@ -190,7 +198,7 @@ public class StringMeterHelper {
     public static void clearCache(PlayerEntity player) {
         // The next access rebuilds fresh data from Doriki, so unsaved meter state for this player
         // is lost.
-        METER_CACHE.remove(player.func_110124_au());
+        getMap(player).remove(player.func_110124_au());
     }
 
     /**
@@ -200,6 +208,7 @@ public class StringMeterHelper {
      */
     public static void clearData(UUID playerId) {
         METER_CACHE.remove(playerId);
+        CLIENT_METER_CACHE.remove(playerId);
     }
 
     /**
@@ -207,6 +216,7 @@ public class StringMeterHelper {
      */
     public static void clearAllCache() {
         METER_CACHE.clear();
+        CLIENT_METER_CACHE.clear();
     }
 
     /**
