@@ -29,7 +29,8 @@ public class ServerWorld extends World {
     }
 
     public int func_195598_a(Object particle, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) {
-        this.countParticles(String.valueOf(particle), count, x, y, z);
+        // A count of 0 is one particle that moves along the offsets, scaled by the speed.
+        this.countParticles(String.valueOf(particle), Math.max(1, count), x, y, z);
         return count;
     }
 
