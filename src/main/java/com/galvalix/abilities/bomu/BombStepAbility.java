@@ -39,7 +39,7 @@ public class BombStepAbility extends Ability {
    /**
     * The cost shown here is typed in separately and must be kept equal to ENERGY_COST.
     */
-   private static final ITextComponent[] DESC = (ITextComponent[]) AbilityHelper.registerDescriptionText(
+   private static final ITextComponent[] DESC = AbilityHelper.registerDescriptionText(
       "galvalix", "bomb_dash",
       new Pair[]{
          ImmutablePair.of("Propel forward with a short explosive burst. Damages nearby enemies.", null),

@@ -39,7 +39,7 @@ public class ExplosiveBodyCoatingAbility extends Ability {
     * The 60 and 15 here are typed in separately from ENERGY_COST_ACTIVATE and
     * ENERGY_COST_PER_TRIGGER and must be kept equal to them.
     */
-   private static final ITextComponent[] DESC = (ITextComponent[]) AbilityHelper.registerDescriptionText(
+   private static final ITextComponent[] DESC = AbilityHelper.registerDescriptionText(
       "galvalix", "explosive_body_coating",
       new Pair[]{
          ImmutablePair.of("Coats your body in volatile energy. When hit, an explosion damages attackers.",

@@ -46,7 +46,7 @@ public class ExplosivePunchReworkAbility extends Ability {
     * The 50 and 8 are typed in separately from ENERGY_COST and HEAT_GAIN and must be kept equal to
     * them.
     */
-   private static final ITextComponent[] DESC = (ITextComponent[]) AbilityHelper.registerDescriptionText(
+   private static final ITextComponent[] DESC = AbilityHelper.registerDescriptionText(
       "galvalix", "explosive_punch_rework",
       new Pair[]{
          ImmutablePair.of("Strike with explosive force. Creates a powerful AoE detonation on hit.",

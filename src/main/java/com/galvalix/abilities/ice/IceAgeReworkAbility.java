@@ -78,7 +78,7 @@ public class IceAgeReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "ice_age_rework", new Pair[]{ImmutablePair.of("Freezes everything around the user", (Object) null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ice_age_rework", new Pair[]{ImmutablePair.of("Freezes everything around the user", null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/ice_age_rework.png");
         INSTANCE = (new AbilityCore.Builder("Ice Age", AbilityCategory.DEVIL_FRUITS, IceAgeReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.AOE), DealDamageComponent.getTooltip(DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.IMBUING).setSourceElement(SourceElement.ICE).build();
     }

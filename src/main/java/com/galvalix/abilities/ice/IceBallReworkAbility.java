@@ -121,7 +121,7 @@ public class IceBallReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "ice_ball_rework", new Pair[]{ImmutablePair.of("Throws a ball of ice that encases the spot where it lands, freezing anyone caught in it", (Object) null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ice_ball_rework", new Pair[]{ImmutablePair.of("Throws a ball of ice that encases the spot where it lands, freezing anyone caught in it", null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/ice_ball_rework.png");
         // Must stay after DESCRIPTION and ICON_TEXTURE, which the builder reads.
         INSTANCE = (new AbilityCore.Builder("Ice Ball", AbilityCategory.DEVIL_FRUITS, IceBallReworkAbility::new)).addDescriptionLine(DESCRIPTION).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.IMBUING).setSourceElement(SourceElement.ICE).build();

@@ -110,7 +110,7 @@ public class IceBlockPartisanReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "ice_block_partisan_rework", new Pair[]{ImmutablePair.of("Creates several spears of ice that the user hurls at the enemy", (Object)null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", (Object)null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ice_block_partisan_rework", new Pair[]{ImmutablePair.of("Creates several spears of ice that the user hurls at the enemy", null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/ice_block_partisan_rework.png");
         // Must stay after the two assignments above. Static initializers run top to bottom, and
         // the builder reads DESCRIPTION and ICON_TEXTURE.

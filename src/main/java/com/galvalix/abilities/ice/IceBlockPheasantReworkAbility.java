@@ -61,8 +61,8 @@ public class IceBlockPheasantReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "ice_block_pheasant_rework",
-            new Pair[]{ImmutablePair.of("Releases a massive wave of ice in the shape of a pheasant", (Object) null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ice_block_pheasant_rework",
+            new Pair[]{ImmutablePair.of("Releases a massive wave of ice in the shape of a pheasant", null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/ice_block_pheasant_rework.png");
         // Must stay after DESCRIPTION and ICON_TEXTURE because static initializers run in order
         // and the builder reads both.

@@ -88,7 +88,7 @@ public class IceSaberReworkAbility extends PunchAbility2 {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "ice_saber_rework", new Pair[]{ImmutablePair.of("Creates a sharp sword of ice whose slashes chill the target", (Object) null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ice_saber_rework", new Pair[]{ImmutablePair.of("Creates a sharp sword of ice whose slashes chill the target", null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/ice_saber_rework.png");
         INSTANCE = (new AbilityCore.Builder("Ice Saber", AbilityCategory.DEVIL_FRUITS, IceSaberReworkAbility::new)).addDescriptionLine(DESCRIPTION).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.IMBUING).setSourceElement(SourceElement.ICE).build();
     }

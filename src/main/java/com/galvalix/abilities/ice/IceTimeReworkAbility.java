@@ -72,7 +72,7 @@ public class IceTimeReworkAbility extends PunchAbility2 {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "ice_time_rework", new Pair[]{ImmutablePair.of("Hit the target to encase them in ice", (Object) null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ice_time_rework", new Pair[]{ImmutablePair.of("Hit the target to encase them in ice", null), ImmutablePair.of("§bUses Ice Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/ice_time_rework.png");
         INSTANCE = (new AbilityCore.Builder("Ice Time", AbilityCategory.DEVIL_FRUITS, IceTimeReworkAbility::new)).addDescriptionLine(DESCRIPTION).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.HARDENING).setSourceType(new SourceType[]{SourceType.FIST}).setSourceElement(SourceElement.ICE).build();
     }

@@ -153,7 +153,7 @@ public class DaiEnkaiReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "dai_enkai_rework", new Pair[]{ImmutablePair.of("Gathers a giant sun of fire above the user and hurls it at the target", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "dai_enkai_rework", new Pair[]{ImmutablePair.of("Gathers a giant sun of fire above the user and hurls it at the target", null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/dai_enkai_rework.png");
         INSTANCE = (new AbilityCore.Builder("Dai Enkai", AbilityCategory.DEVIL_FRUITS, DaiEnkaiReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, ChargeComponent.getTooltip(CHARGE_TIME), RangeComponent.getTooltip(EXPLOSION_RADIUS, RangeComponent.RangeType.AOE), DealDamageComponent.getTooltip(DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.IMBUING).setSourceElement(SourceElement.FIRE).build();
     }

@@ -131,7 +131,7 @@ public class HeatDashReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "heat_dash_rework", new Pair[]{ImmutablePair.of("Propels the user forward with a burst of flames, burning everyone in the way", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "heat_dash_rework", new Pair[]{ImmutablePair.of("Propels the user forward with a burst of flames, burning everyone in the way", null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/heat_dash_rework.png");
         INSTANCE = (new AbilityCore.Builder("Heat Dash", AbilityCategory.DEVIL_FRUITS, HeatDashReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, ContinuousComponent.getTooltip(DASH_TICKS), DealDamageComponent.getTooltip(DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.HARDENING).setSourceElement(SourceElement.FIRE).build();
     }

@@ -103,7 +103,7 @@ public class HibashiraReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "hibashira_rework", new Pair[]{ImmutablePair.of("A pillar of fire erupts around the user, hurling nearby enemies into the air", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "hibashira_rework", new Pair[]{ImmutablePair.of("A pillar of fire erupts around the user, hurling nearby enemies into the air", null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/hibashira_rework.png");
         INSTANCE = (new AbilityCore.Builder("Hibashira", AbilityCategory.DEVIL_FRUITS, HibashiraReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.AOE), DealDamageComponent.getTooltip(DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.SPECIAL).setSourceElement(SourceElement.FIRE).build();
     }

@@ -100,7 +100,7 @@ public class HidarumaReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "hidaruma_rework", new Pair[]{ImmutablePair.of("Releases fireflies of green flame that engulf everyone around the user", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "hidaruma_rework", new Pair[]{ImmutablePair.of("Releases fireflies of green flame that engulf everyone around the user", null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/hidaruma_rework.png");
         INSTANCE = (new AbilityCore.Builder("Hidaruma", AbilityCategory.DEVIL_FRUITS, HidarumaReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.AOE), DealDamageComponent.getTooltip(DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.SPECIAL).setSourceElement(SourceElement.FIRE).build();
     }

@@ -148,7 +148,7 @@ public class HiganReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "higan_rework", new Pair[]{ImmutablePair.of("Turns the user's fingertips into fire and shoots a volley of fire bullets", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST_PER_BULLET + " §6per bullet§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "higan_rework", new Pair[]{ImmutablePair.of("Turns the user's fingertips into fire and shoots a volley of fire bullets", null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST_PER_BULLET + " §6per bullet§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/higan_rework.png");
         INSTANCE = (new AbilityCore.Builder("Higan", AbilityCategory.DEVIL_FRUITS, HiganReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, DealDamageComponent.getTooltip(BULLET_DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.IMBUING).setSourceElement(SourceElement.FIRE).build();
     }

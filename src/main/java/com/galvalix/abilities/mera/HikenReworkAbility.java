@@ -90,7 +90,7 @@ public class HikenReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "hiken_rework", new Pair[]{ImmutablePair.of("Turns the user's fist into a giant burning fist that blasts through everything in its path", (Object) null), ImmutablePair.of("Sneak to throw a smaller fist that leaves the terrain intact", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "hiken_rework", new Pair[]{ImmutablePair.of("Turns the user's fist into a giant burning fist that blasts through everything in its path", null), ImmutablePair.of("Sneak to throw a smaller fist that leaves the terrain intact", null), ImmutablePair.of("§6Flame Cost: §f" + (int) FLAME_COST + "§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/hiken_rework.png");
         // Must stay after the two assignments above, which the builder reads.
         INSTANCE = (new AbilityCore.Builder("Hiken", AbilityCategory.DEVIL_FRUITS, HikenReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE).addAdvancedDescriptionLine(ProjectileComponent.getProjectileTooltips()).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.IMBUING).setSourceType(new SourceType[]{SourceType.FIST}).setSourceElement(SourceElement.FIRE).build();

@@ -169,7 +169,7 @@ public class KyokaenReworkAbility extends Ability {
     }
 
     static {
-        DESCRIPTION = (ITextComponent[]) AbilityHelper.registerDescriptionText("galvalix", "kyokaen_rework", new Pair[]{ImmutablePair.of("Raises a wall of fire in front of the user that burns and repels anything touching it", (Object) null), ImmutablePair.of("§6Flame Cost: §f" + (int) ACTIVATION_COST + " §6to raise, §f" + (int) COST_PER_TICK + " §6every half second§r", (Object) null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", (Object) null)});
+        DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "kyokaen_rework", new Pair[]{ImmutablePair.of("Raises a wall of fire in front of the user that burns and repels anything touching it", null), ImmutablePair.of("§6Flame Cost: §f" + (int) ACTIVATION_COST + " §6to raise, §f" + (int) COST_PER_TICK + " §6every half second§r", null), ImmutablePair.of("§6Uses Flame Meter instead of cooldown§r", null)});
         ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/kyokaen_rework.png");
         INSTANCE = (new AbilityCore.Builder("Kyokaen", AbilityCategory.DEVIL_FRUITS, KyokaenReworkAbility::new)).addDescriptionLine(DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, ContinuousComponent.getTooltip(), DealDamageComponent.getTooltip(DAMAGE)}).setIcon(ICON_TEXTURE).setSourceHakiNature(SourceHakiNature.SPECIAL).setSourceElement(SourceElement.FIRE).build();
     }

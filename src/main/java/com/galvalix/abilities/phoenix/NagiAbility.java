@@ -15,7 +15,6 @@ import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -46,10 +45,10 @@ public class NagiAbility extends Ability {
      * this order.
      */
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "nagi",
-            (Pair) ImmutablePair.of((Object) "Create a zone of tranquil blue flames.", null),
-            (Pair) ImmutablePair.of((Object) "§aAllies inside heal over time.§r", null),
-            (Pair) ImmutablePair.of((Object) "§cEnemies inside take damage over time.§r", null),
-            (Pair) ImmutablePair.of((Object) "§7Duration: 8 seconds | Radius: 8 blocks§r", null));
+            ImmutablePair.of("Create a zone of tranquil blue flames.", null),
+            ImmutablePair.of("§aAllies inside heal over time.§r", null),
+            ImmutablePair.of("§cEnemies inside take damage over time.§r", null),
+            ImmutablePair.of("§7Duration: 8 seconds | Radius: 8 blocks§r", null));
 
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/nagi.png");
 

@@ -11,7 +11,6 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -38,9 +37,9 @@ import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 public class OngulAbility extends Ability {
 
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText("galvalix", "ongul",
-            (Pair) ImmutablePair.of((Object) "Fly-kick back and forth with your talons.", null),
-            (Pair) ImmutablePair.of((Object) "§bExplosions appear along the line of attack§r", null),
-            (Pair) ImmutablePair.of((Object) "§7Enhanced in Awakened form§r", null));
+            ImmutablePair.of("Fly-kick back and forth with your talons.", null),
+            ImmutablePair.of("§bExplosions appear along the line of attack§r", null),
+            ImmutablePair.of("§7Enhanced in Awakened form§r", null));
 
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/blue_kick.png");
 

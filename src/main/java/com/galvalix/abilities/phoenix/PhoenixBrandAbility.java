@@ -50,9 +50,9 @@ public class PhoenixBrandAbility extends Ability {
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
         "galvalix", "phoenix_brand",
         new Pair[]{
-            (Pair)ImmutablePair.of((Object)"Mark an enemy with a phoenix flame imprint.", (Object)null),
-            (Pair)ImmutablePair.of((Object)"§aYou heal for 20%% of all damage dealt to the marked target.§r", (Object)null),
-            (Pair)ImmutablePair.of((Object)"§7Duration: 12 seconds§r", (Object)null)
+            ImmutablePair.of("Mark an enemy with a phoenix flame imprint.", null),
+            ImmutablePair.of("§aYou heal for 20%% of all damage dealt to the marked target.§r", null),
+            ImmutablePair.of("§7Duration: 12 seconds§r", null)
         });
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/phoenix_brand.png");
     private static final float COOLDOWN = 220f;

@@ -48,9 +48,9 @@ public class PhoenixDiveAbility extends Ability {
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
         "galvalix", "phoenix_dive",
         new Pair[]{
-            (Pair)ImmutablePair.of((Object)"Dive forward in a phoenix vortex of blue flames.", (Object)null),
-            (Pair)ImmutablePair.of((Object)"§cExplodes in phoenix fire on impact.§r", (Object)null),
-            (Pair)ImmutablePair.of((Object)"§aAllies inside the vortex are soothed and healed.§r", (Object)null)
+            ImmutablePair.of("Dive forward in a phoenix vortex of blue flames.", null),
+            ImmutablePair.of("§cExplodes in phoenix fire on impact.§r", null),
+            ImmutablePair.of("§aAllies inside the vortex are soothed and healed.§r", null)
         });
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("galvalix", "textures/abilities/blue_kick.png");
     private static final float COOLDOWN = 140f;
