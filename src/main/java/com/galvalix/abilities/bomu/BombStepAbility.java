@@ -95,7 +95,7 @@ public class BombStepAbility extends Ability {
             PlayerEntity p = (PlayerEntity) player;
             BombEnergyData energy = BombEnergyHelper.getBombEnergyData(p);
             if (energy.getBombEnergy() < ENERGY_COST) {
-               return AbilityUseResult.fail((ITextComponent) null);
+               return AbilityUseResult.fail(null);
             }
          }
          return AbilityUseResult.success();

@@ -102,7 +102,7 @@ public class ExplosiveBodyCoatingAbility extends Ability {
             // overheat test short-circuits, so an overheated player loses no energy. Non-players and
             // switching the coating off skip both the overheat test and the cost.
             if (energy.isOverheated() || !energy.consumeEnergy(p, ENERGY_COST_ACTIVATE)) {
-               return AbilityUseResult.fail((ITextComponent) null);
+               return AbilityUseResult.fail(null);
             }
          }
          return AbilityUseResult.success();

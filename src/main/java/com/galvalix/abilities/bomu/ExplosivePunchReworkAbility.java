@@ -105,7 +105,7 @@ public class ExplosivePunchReworkAbility extends Ability {
             BombEnergyData energy = BombEnergyHelper.getBombEnergyData(p);
             // Energy is deducted when the check passes on activation. Non-players pay nothing.
             if (!energy.consumeEnergy(p, ENERGY_COST)) {
-               return AbilityUseResult.fail((ITextComponent) null);
+               return AbilityUseResult.fail(null);
             }
          }
          return AbilityUseResult.success();

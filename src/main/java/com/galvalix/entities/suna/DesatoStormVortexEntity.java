@@ -47,7 +47,7 @@ public class DesatoStormVortexEntity extends Entity implements IEntityAdditional
     private double cylinderHeight = 5.25D;
 
     public DesatoStormVortexEntity(World level, LivingEntity owner) {
-        super((EntityType<?>) ModEntities.DESATO_STORM_VORTEX.get(), level);
+        super(ModEntities.DESATO_STORM_VORTEX.get(), level);
         this.owner = owner;
         this.ownerId = owner.func_145782_y();
     }
