@@ -87,7 +87,7 @@ public class IceBlockPartisanReworkAbility extends Ability {
             PlayerEntity player = (PlayerEntity)entity;
             if (this.canUse(entity).isFail()) {
                 this.repeaterComponent.stop(entity);
-            } else if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, 5.0F)) {
+            } else if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, ICE_COST_PER_SPEAR)) {
                 this.repeaterComponent.stop(entity);
             } else {
                 this.projectileComponent.shoot(entity, 2.0F, 1.0F);

@@ -48,7 +48,7 @@ public class IceBlockPheasantReworkAbility extends Ability {
             return;
         }
         PlayerEntity player = (PlayerEntity)entity;
-        if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, 30.0F)) {
+        if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, ICE_COST)) {
             return;
         }
         // The last argument is 0 here, where the partisan passes 1 for each spear.

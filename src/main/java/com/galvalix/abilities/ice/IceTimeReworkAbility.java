@@ -47,7 +47,7 @@ public class IceTimeReworkAbility extends PunchAbility2 {
             return false;
         }
         PlayerEntity player = (PlayerEntity)entity;
-        if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, 55.0F)) {
+        if (!IceMeterHelper.getIceMeterData(player).consumeMeter(player, ICE_COST)) {
             return false;
         }
         // FROZEN lasts 100 ticks, 5 seconds at 20 ticks per second, with amplifier 0.

@@ -150,7 +150,7 @@ public class PhoenixDiveAbility extends Ability {
         // Dash along the look direction, slowing down after the first half
         Vector3d facing = entity.func_70040_Z().func_72432_b();
         // Ticks 1 to 15 move at 1.25 per tick, and from tick 16, half of DURATION, at 0.75.
-        double speedMod = this.tickCounter < 16 ? 1.25 : 0.75;
+        double speedMod = this.tickCounter < 16 ? DASH_SPEED : 0.75;
         AbilityHelper.setDeltaMovement(entity, facing.func_186678_a(speedMod));
 
         // The flag is set before stopContinuity, so onEnd's own impact check sees it and does not
