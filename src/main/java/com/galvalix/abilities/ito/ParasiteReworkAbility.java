@@ -329,12 +329,12 @@ public class ParasiteReworkAbility extends Ability {
 
             // Restore AI goals
             if (!data.originalGoals.isEmpty() || !data.originalTargetGoals.isEmpty()) {
-            goalSelector.getAvailableGoals().clear();
-            // Clearing first replaces any goals added while the entity was held, rather than
-            // merging them with the saved set.
-            goalSelector.getAvailableGoals().addAll(data.originalGoals);
-            targetSelector.getAvailableGoals().clear();
-            targetSelector.getAvailableGoals().addAll(data.originalTargetGoals);
+                goalSelector.getAvailableGoals().clear();
+                // Clearing first replaces any goals added while the entity was held, rather than
+                // merging them with the saved set.
+                goalSelector.getAvailableGoals().addAll(data.originalGoals);
+                targetSelector.getAvailableGoals().clear();
+                targetSelector.getAvailableGoals().addAll(data.originalTargetGoals);
             }
 
             // Clear attack target so they don't immediately attack
