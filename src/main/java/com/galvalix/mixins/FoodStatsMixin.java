@@ -32,9 +32,7 @@ public abstract class FoodStatsMixin {
     @Inject(method = {"tick(Lnet/minecraft/entity/player/PlayerEntity;)V", "func_75118_a(Lnet/minecraft/entity/player/PlayerEntity;)V"}, at = @At("HEAD"), remap = false)
     private void galvalix$assignPlayer(PlayerEntity player, CallbackInfo ci) {
         // The player most recently passed to tick is kept, replacing any earlier one.
-        if(this.galvalix$owningPlayer != player) {
-            this.galvalix$owningPlayer = player;
-        }
+        this.galvalix$owningPlayer = player;
     }
 
     @Unique
