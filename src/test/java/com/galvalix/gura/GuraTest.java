@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,6 +28,8 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
@@ -195,13 +199,20 @@ class GuraTest {
         c.run("use galvalix:gura_coating");
         LivingEntity coated = zombie(c, 2);
         c.run("attack");
-        assertEquals(4.5F, coated.func_110143_aJ(), 0.01F); // 15 + a quarter of its 2 armor
+        assertEquals(4.75F, coated.func_110143_aJ(), 0.01F); // 15 + a quarter of its 2 armor, less 1.6% for that armor
         coated.func_70106_y();
         c.run("doriki 1000");
         c.run("haki 10 0");
         LivingEntity scaled = zombie(c, 2);
         c.run("attack");
-        assertEquals(0.8F, scaled.func_110143_aJ(), 0.01F); // + 10% of 12 and of 25
+        assertEquals(1.11F, scaled.func_110143_aJ(), 0.01F); // + 10% of 12 and of 25
+        List<Entity> killers = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingDeathEvent.class, e -> {
+            if (e.getEntityLiving() == scaled) killers.add(e.getSource().func_76346_g());
+        });
+        c.run("tick 20");
+        c.run("attack");
+        assertEquals(Collections.singletonList(c.player), killers);
         c.run("use galvalix:gura_coating");
         assertFalse(equipped(c, GuraCoatingAbility.INSTANCE).isContinuous());
         assertEquals(5, cooldown(c, GuraCoatingAbility.INSTANCE));

@@ -198,13 +198,13 @@ public class GuraCoatingAbility extends Ability {
             // Apply extra damage considering 50% armor penetration
             double targetArmor = target.func_70658_aO();
             target.func_233637_b_(Attributes.field_233827_j_);
-            // The penetration is a flat addition of a quarter of the target's armor value.
-            // Example: 20 armor gives 20 * 0.5 * 0.5 = 5, so the total is 38.5.
+            // Armor still reduces the hit; the penetration adds a quarter of the target's armor value
+            // before that reduction. Example: 20 armor gives 20 * 0.5 * 0.5 = 5, so the total is 38.5.
             float armorBypassDamage = (float)(targetArmor * ARMOR_PENETRATION * 0.5);
             float totalDamage = bonusDamage + armorBypassDamage;
 
             // Apply the extra damage
-            DamageSource quakeDamage = DamageSource.field_76376_m;
+            DamageSource quakeDamage = ModDamageSource.causeAbilityDamage(entity, this);
             // This hit happens while the key is still in the set, so it re-enters tryHitEvent and
             // onHitEvent only to pass.
             target.func_70097_a(quakeDamage, totalDamage);
