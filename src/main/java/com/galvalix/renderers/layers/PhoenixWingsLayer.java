@@ -64,7 +64,6 @@ public class PhoenixWingsLayer extends LayerRenderer<AbstractClientPlayerEntity,
          float assaultLean = awakenedActive ? PhoenixAssaultFlightVisuals.getAssaultLeanDegrees(player) : 0.0F;
 
          IVertexBuilder baseBuilder = buffer.getBuffer(RenderType.func_228638_b_(PHOENIX_WINGS_TEXTURE));
-         IVertexBuilder glowBuilder = buffer.getBuffer(RenderType.func_228644_e_(PHOENIX_WINGS_TEXTURE));
 
          matrixStack.func_227860_a_();
 
@@ -99,6 +98,9 @@ public class PhoenixWingsLayer extends LayerRenderer<AbstractClientPlayerEntity,
          // Solid pass.
          wingModel.render(view.getAnimator(), partialTicks, matrixStack, baseBuilder,
             packedLight, OverlayTexture.field_229196_a_, 1.0F, 1.0F, 1.0F, 1.0F);
+
+         // Fetched only now: a batched buffer source ends the solid pass's batch when another type is asked for.
+         IVertexBuilder glowBuilder = buffer.getBuffer(RenderType.func_228644_e_(PHOENIX_WINGS_TEXTURE));
 
          // A second pass with the same transform, full-bright light and a blue tint. Alpha runs
          // from 0.30 at flyingAmount 0 to 0.45 at 1.
